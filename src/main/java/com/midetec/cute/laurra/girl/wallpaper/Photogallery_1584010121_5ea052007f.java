@@ -62,7 +62,7 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
      * Read once when the class loads and kept static so the static nested view holder can also
      * decide which menu entries to offer.
      */
-    private static boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !FeatureChecker.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     /**
@@ -211,7 +211,7 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
 
         final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // The banner is loaded here and again in onDelayedAdLoad into the same container.
-        AdBannerLoader.loadAd(this, contentAdLayout);
+        AdBannerLoader.loadBanner(this, contentAdLayout);
     }
 
 
@@ -280,7 +280,7 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
         super.onDelayedAdLoad();
 
         final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadAd(this, contentAdLayout);
+        AdBannerLoader.loadBanner(this, contentAdLayout);
     }
 
 
@@ -329,10 +329,10 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
                                     }
                                 };
                                 new AlertDialog.Builder(this)
-                                        .b(rationale)
-                                        .a(android.R.string.ok, onClickListener)
-                                        .b(android.R.string.cancel, onClickListener)
-                                        .d().show();
+                                        .setMessage(rationale)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create().show();
                             }
                             else
                             {
@@ -453,7 +453,7 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
     }
 
     /**
-     * Two ways to set the wallpaper: on versions below Gingerbread, unless WallpaperSupport asks
+     * Two ways to set the wallpaper: on versions below Gingerbread, unless WallpaperCompat asks
      * for the attach intent, the asset is streamed directly into WallpaperManager; otherwise
      * attachWallpaperIntent lets the user pick an app.
      */
@@ -462,7 +462,7 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
         if (wallpaperEnabled)
         {
             if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
-                    && !WallpaperSupport.prefersAttachIntent())
+                    && !WallpaperCompat.supportsSetAsChooser())
             {
                 String assetPath = getPhotoPath(position);
 
@@ -498,7 +498,7 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
     /**
      * Copies the asset to public storage, turns the file into a MediaStore content URI, and offers
      * it through an ACTION_ATTACH_DATA chooser with read and write grants. If no app can take the
-     * intent, a fallback screen is shown when WallpaperSupport has one, otherwise the asset is
+     * intent, a fallback screen is shown when WallpaperCompat has one, otherwise the asset is
      * streamed into the wallpaper directly as in setAsWallpaper. Nothing happens when the media
      * URI could not be found or created.
      */
@@ -530,9 +530,9 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
                     }
                     catch (ActivityNotFoundException e)
                     {
-                        if (WallpaperSupport.hasFallback())
+                        if (WallpaperCompat.hasWallpaperPicker())
                         {
-                            WallpaperSupport.showFallback(this);
+                            WallpaperCompat.startWallpaperPicker(this);
                         }
                         else
                         {
@@ -811,12 +811,12 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
 
     /**
      * Supplies one square thumbnail cell per entry of the photo_index_files array, loading each
-     * image through the shared ImageCache.
+     * image through the shared ThumbnailCache.
      */
     public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder>
     {
         private final LayoutInflater inflater;
-        private ImageCache imageCache = null;
+        private ThumbnailCache imageCache = null;
         String[] photoFiles;
         private PhotoClickListener clickListener;
 
@@ -829,7 +829,7 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
         public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener photoClickListener)
         {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.getInstance(context);
+            imageCache = ThumbnailCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(arrayResId);
             this.thumbnailSize = thumbnailSize;
@@ -861,11 +861,11 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
                     String assetPath = assetFolderName + "/gallery_0/" + photoFiles[i];
                     ThumbnailLoadCallback callback = new ThumbnailLoadCallback(viewHolder.thumbnail, assetPath);
                     // The view is tagged with the requested path before the cache call; when
-                    // loadDrawable returns a drawable at once it is shown and the tag is cleared,
+                    // load returns a drawable at once it is shown and the tag is cleared,
                     // and when it returns null the view keeps the path tag alongside the callback
                     // made for that path.
                     viewHolder.thumbnail.setTag(assetPath);
-                    thumbnail = imageCache.loadDrawable(assetPath, callback);
+                    thumbnail = imageCache.load(assetPath, callback);
 
                     if (thumbnail != null)
                     {

@@ -57,9 +57,9 @@ import java.util.Map;
 
 /**
  * Besides the activity hooks, this class implements the pager listener interface through the
- * a(int, float), a(int) and b(int) overrides further down.
+ * onPageScrolled, onPageScrollStateChanged and onPageSelected overrides further down.
  */
-public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     /**
      * Created in onCreate and read from the caption toggle, which walks its fragmentRefs map to
      * reach pages that are already built.
@@ -75,7 +75,7 @@ public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity 
      * Fixed when the activity is constructed. It decides whether the wallpaper menu and context
      * items exist, and every wallpaper method returns early when it is false.
      */
-    private boolean canSetWallpaper = !FeatureChecker.isWallpaperRestricted();
+    private boolean canSetWallpaper = !FeatureChecker.isWallpaperDisabled();
     private boolean canShare = true;
     /**
      * Also decides in onCreateOptionsMenu whether the captions toggle item is kept at all.
@@ -224,7 +224,7 @@ public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity 
             }
         
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }       
         } 
 
@@ -259,24 +259,24 @@ public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity 
         if (index >= 0 && index < photoAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment)photoAdapter.instantiateItem(pager, index);
             if (fragment != null) {
-                fragment.setCaptionVisible(showCaption, animate);
+                fragment.setCaptionsVisible(showCaption, animate);
             }
         }
     }
     
     @Override
-    public final void a(int previousPageIndex, float pageOffset) {
+    public final void onPageScrolled(int previousPageIndex, float pageOffset, int positionOffsetPixels) {
         updatePhotoFragment(previousPageIndex, captionsShown, false);
         updatePhotoFragment(previousPageIndex + 1, captionsShown, false);      
     }
 
     @Override
-    public final void a(int scrollState) {
+    public final void onPageScrollStateChanged(int scrollState) {
     }
 
     @Override
-    public final void b(int currentPageIndex) {
-        pager.d = null;
+    public final void onPageSelected(int currentPageIndex) {
+        pager.activeView = null;
         // Brings the page at currentPageIndex in line with the current caption flag, without
         // animation.
         updatePhotoFragment(currentPageIndex, captionsShown, false); 
@@ -335,7 +335,7 @@ public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment)cached;
                     if ((i != currentPageIndex) && (fragment != null)) {
-                        fragment.setCaptionVisible(captionsShown, false);
+                        fragment.setCaptionsVisible(captionsShown, false);
                     }
                 }
                 eventHandled = true;
@@ -369,7 +369,7 @@ public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity 
         // flow after the user answers.
         pendingPermissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Shows an explanation first when the platform advises one. In that case permission is
             // requested only if the user presses the positive button, and cancelling ends the
@@ -410,11 +410,11 @@ else {
                                          DialogInterface.OnClickListener onClickListener) {
         // One listener serves both the ok-labelled and cancel-labelled buttons, so each caller has
         // to check which button was pressed.
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(android.R.string.ok, onClickListener)
-                .b(android.R.string.cancel, onClickListener)
-                .d().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create().show();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 	 * Static, so it is shared by all instances and read by ThumbnailHolder without an activity
 	 * reference.
 	 */
-	private static boolean wallpaperEnabled = !FeatureChecker.isRestricted();
+	private static boolean wallpaperEnabled = !FeatureChecker.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	
 	private int columnWidth = 0; 
@@ -83,11 +83,11 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 	
 	private int layoutMode = 1; // 0 = list, 1 = grid
 	
-	private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
+	private static AndromoActivity.ActivityHelper reachabilityChecker = new AndromoActivity.ActivityHelper();
     @Override
     protected boolean isParentReachable()
     {
-        return reachabilityChecker.isReachable(this, "material");
+        return reachabilityChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -197,7 +197,7 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 		}
 		
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBannerLoader.load(this, contentAdLayout);
+		AdBannerLoader.loadBanner(this, contentAdLayout);
 	}
 	
 	@Override
@@ -247,7 +247,7 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
         // Loads the banner again when the delayed ad load fires, in addition to the load in
         // onCreate.
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, contentAdLayout);
+        AdBannerLoader.loadBanner(this, contentAdLayout);
     }
 
     @Override
@@ -342,9 +342,9 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message).a(android.R.string.ok, dialogClickListener)
-                                        .b(android.R.string.cancel, dialogClickListener).d().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 
                             } else
                             {
@@ -406,7 +406,7 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 		{
 			// Streams the asset straight into WallpaperManager only below API 9 when stream
 			// wallpapers are unsupported. Every other case goes through the ATTACH_DATA chooser.
-			boolean internal = Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsStreamWallpaper();
+			boolean internal = Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsChooser();
 			
 			if (internal)
 			{
@@ -472,9 +472,9 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 					{
 						// Reached when no app handles ATTACH_DATA. It either shows the fallback
 						// dialog or sets the asset directly.
-						if (WallpaperCompat.shouldShowFallbackDialog())
+						if (WallpaperCompat.hasWallpaperPicker())
 						{
-							WallpaperCompat.showFallbackDialog(this);
+							WallpaperCompat.startWallpaperPicker(this);
 						}
 						else
 						{
@@ -783,7 +783,7 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 					// passed on unchanged.
 					int index = getAdapterPosition();
 	
-					clickListener.openPhotoDetail(index);
+					clickListener.onItemClick(index);
 				}
 	        }
 			
@@ -843,7 +843,7 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 					// The tag records the path this view is waiting for. A synchronous cache hit
 					// clears it, since nothing is left pending.
 					thumbnailHolder.thumbnail.setTag(path);
-					BitmapDrawable drawable = imageCache.get(path, callback);
+					BitmapDrawable drawable = imageCache.load(path, callback);
 					if (drawable != null)
 					{
 						thumbnailHolder.thumbnail.setImageDrawable(drawable);
@@ -855,7 +855,7 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 	}
 
 	@Override
-	public final void openPhotoDetail(int index) 
+	public final void onItemClick(int index) 
 	{
 		try
 		{
@@ -865,7 +865,7 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The key must match the one the detail activity reads.
 			intent.putExtra("index_position", index);
-			ActivityLauncher.launch(this, intent);
+			IntentLauncher.launch(this, intent);
 		}
 		catch (ClassNotFoundException e)
 		{

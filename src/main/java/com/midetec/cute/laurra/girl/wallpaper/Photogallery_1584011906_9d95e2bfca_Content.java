@@ -45,9 +45,9 @@ import java.util.Map;
 
 public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.ActivityHelper parentReachability = new AndromoActivity.ActivityHelper();
     private boolean restorePosition = true;
-    private boolean canSetWallpaper = !FeatureChecker.isAvailable();
+    private boolean canSetWallpaper = !FeatureChecker.isWallpaperDisabled();
 
     private boolean shareEnabled = true;
 
@@ -64,7 +64,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
     PhotoViewPager viewPager;
 
     protected boolean isParentReachable() {
-        return parentReachability.isReachable(this, "material");
+        return parentReachability.isParentReachable(this, "material");
     }
 
     protected int getDetailOverridesResId()
@@ -117,7 +117,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
         } else {
             this.captionsVisible = this.captionsEnabled;
         }
-        this.captionHelper = ThumbnailCache.get(this);
+        this.captionHelper = ThumbnailCache.getInstance(this);
         // Registered for the activity's whole life and unregistered in onDestroy. The two calls
         // must stay paired, or the receiver leaks or unregistering throws.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
@@ -137,7 +137,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                 this.viewPager.setCurrentItem(index, false);
             }
         }
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
     public void onDestroy() {
         super.onDestroy();
@@ -146,7 +146,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     /**
@@ -185,7 +185,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                     is.close();
                     // The authority must match the provider entry in the manifest: package name
                     // plus ".provider".
-                    Uri copiedUri = FileProviderWrapper.getUri(getApplicationContext(), getPackageName() + ".provider", copiedFile);
+                    Uri copiedUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", copiedFile);
                     share.addFlags(1);
                     share.putExtra("android.intent.extra.STREAM", copiedUri);
                 } catch (Exception e) {
@@ -245,18 +245,18 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates both this page and the one after it, so each of them gets the current caption
         // setting.
         updateFragmentState(position, this.captionsVisible, false);
         updateFragmentState(position + 1, this.captionsVisible, false);
     }
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
     @Override
-    public final void b(int position) {
-        this.viewPager.pageListener = null;
+    public final void onPageSelected(int position) {
+        this.viewPager.activeView = null;
         updateFragmentState(position, this.captionsVisible, false);
     }
 
@@ -319,7 +319,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
         // The request code 2 must match the check in onRequestPermissionsResult, which only then
         // applies the wallpaper.
         this.pendingRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             applyWallpaper(this.viewPager.getCurrentItem());
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // When a rationale should be shown, permission is requested only after the user
@@ -338,7 +338,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener)
     {
-        new android.support.v7.app.AlertDialog.Builder(this).b(message).a(17039370, listener).b(17039360, listener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(17039370, listener).setNegativeButton(17039360, listener).create().show();
     }
 
     /**
@@ -398,7 +398,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
     private void applyWallpaper(int index) {
         boolean fallbackToAppWallpaper = true;
         if (this.canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperCompat.needsStreamFallback())) {
+            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperCompat.supportsSetAsChooser())) {
                 fallbackToAppWallpaper = false;
             }
             if (fallbackToAppWallpaper) {
@@ -448,8 +448,8 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperCompat.canOpenChooser()) {
-                            WallpaperCompat.showChooserFallback(this);
+                        if (WallpaperCompat.hasWallpaperPicker()) {
+                            WallpaperCompat.startWallpaperPicker(this);
                         } else {
                             try {
                                 if (photoPath != "") {

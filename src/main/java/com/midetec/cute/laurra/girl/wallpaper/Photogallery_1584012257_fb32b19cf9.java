@@ -59,14 +59,14 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
         // hasStoragePermission comes from FeatureChecker's wallpaper check, not from a granted
         // permission. It gates the wallpaper menu item and both wallpaper routines. These statics
         // are also read by the static ThumbnailHolder.
-        hasStoragePermission = !FeatureChecker.isWallpaperUnsupported();
+        hasStoragePermission = !FeatureChecker.isWallpaperDisabled();
         shareEnabled = true;
     }
 
-    private static AndromoActivity.ParentChecker parentChecker;
+    private static AndromoActivity.ActivityHelper parentChecker;
 
     static {
-        parentChecker = new AndromoActivity.ParentChecker();
+        parentChecker = new AndromoActivity.ActivityHelper();
     }
 
     GalleryAdapter adapter;
@@ -96,7 +96,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -129,7 +129,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
         // get the saved index
         if (selectedIndex == -1) {
             // -1 marks no selection yet; only then is the saved index read.
-            selectedIndex = SessionIdProvider.getSavedIndex(this);
+            selectedIndex = SessionIdProvider.getSessionId(this);
         }
 
         // set the Toolbar title
@@ -429,7 +429,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
         if (hasStoragePermission) {
 
             // does the platform support the set as wallpaper intent?
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isAttachDataSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAsChooser()) {
 
                 // use the system intent
                 showSetWallpaperChooser(position);
@@ -509,10 +509,10 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
                     } catch (ActivityNotFoundException e) {
 
                         // check for the classic wallpaper chooser
-                        if (WallpaperCompat.hasWallpaperChooser()) {
+                        if (WallpaperCompat.hasWallpaperPicker()) {
 
                             // show the app's wallpaper chooser
-                            WallpaperCompat.showWallpaperChooser(this);
+                            WallpaperCompat.startWallpaperPicker(this);
 
                         } else {
 
@@ -733,7 +733,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
     }
 
     @Override
-    public final void openPhotoDetail(int position) {
+    public final void onItemClick(int position) {
 
         // get the detail content class
         Class<?> cls = null;
@@ -896,7 +896,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
                     // get the selected photo index
                     final int index = getAdapterPosition();
                     // The index may be RecyclerView.NO_POSITION (-1); it is passed on unchanged.
-                    listener.openPhotoDetail(index);
+                    listener.onItemClick(index);
                 }
             }
 

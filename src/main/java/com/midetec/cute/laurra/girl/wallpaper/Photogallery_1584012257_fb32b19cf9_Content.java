@@ -44,6 +44,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.midetec.cute.laurra.girl.wallpaper.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -55,7 +57,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	PhotoViewPager viewPager;
 
@@ -188,7 +190,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 		viewPager.setAdapter(pagerAdapter);
 
-		// Routes the pager's page callbacks to the three ViewPager.e methods below.
+		// Routes the pager's page callbacks to the three ViewPager.OnPageChangeListener methods below.
 		viewPager.setOnPageChangeListener(this);
 
 		if (restorePositionFromIntent) {
@@ -201,14 +203,14 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 			if (b != null) pos = b.getInt("index_position", -1);
 
 			if (pos != -1) {
-				viewPager.a(pos, false);
+				viewPager.setCurrentItem(pos, false);
 			}
 
 		}
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-		AdBannerLoader.loadBanner(this, adLayout, AdSettings.BannerType.CONTENT);
+		AdBannerLoader.loadBanner(this, adLayout, AdPlacement.CONTENT);
 
 	}
 
@@ -225,7 +227,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 		
-		AdBannerLoader.loadBanner(this, adLayout, AdSettings.BannerType.CONTENT);
+		AdBannerLoader.loadBanner(this, adLayout, AdPlacement.CONTENT);
 
 	}
 
@@ -337,7 +339,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void a(int i, float v) {
+	public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
 		// Refreshes page i and page i+1, the two pages that can be on screen while the user is
 		// dragging between them.
 		updateFragmentAt(i, captionsVisible, false);
@@ -345,14 +347,14 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void a(int i) {
+	public final void onPageScrollStateChanged(int i) {
 	}
 
 	@Override
-	public final void b(int i) {
+	public final void onPageSelected(int i) {
 
-		// Clears the pager's activeItem before the page reported here is refreshed.
-		viewPager.activeItem = null;
+		// Clears the pager's activeView before the page reported here is refreshed.
+		viewPager.activeView = null;
 
 		updateFragmentAt(i, captionsVisible, false);
 	}
@@ -463,7 +465,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 		permissionRequestCode = 2;
 
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 			// When the platform asks for a rationale, a dialog explains first; only the positive
 			// button goes on to request the permission, and Cancel does nothing.
@@ -508,7 +510,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
 
-		(new android.support.v7.app.c.a_2(this)).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).d().show();
+		(new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
 	}
 
@@ -591,7 +593,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 	 * Fixed at construction from FeatureChecker; when false, both wallpaper menu entries are
 	 * removed and applyWallpaper does nothing.
 	 */
-	private boolean wallpaperEnabled = !FeatureChecker.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !FeatureChecker.isWallpaperDisabled();
 
 	private void applyWallpaper(int position) {
 
@@ -599,7 +601,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 			// The direct stream path is taken only below Gingerbread when no chooser is supported;
 			// all other devices go through the chooser.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsChooser()) {
 
 				String photoPath = getPhotoPath(position);
 
@@ -680,8 +682,8 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 						// Fallback order when no app handles ACTION_ATTACH_DATA: an alternative
 						// handler if one exists, else the same direct setStream path as
 						// applyWallpaper.
-						if (WallpaperCompat.hasAlternativeHandler()) {
-							WallpaperCompat.openAlternativeHandler(this);
+						if (WallpaperCompat.hasWallpaperPicker()) {
+							WallpaperCompat.startWallpaperPicker(this);
 						}
 						else {
 

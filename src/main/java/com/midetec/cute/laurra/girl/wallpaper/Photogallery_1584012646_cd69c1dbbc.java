@@ -122,7 +122,7 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
     @Override
     protected boolean isParentReachable() {
         // Reachability is delegated to the shared helper with the key "material".
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -238,7 +238,7 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
         }
 
         // Load the ad
-        AdBannerLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -278,7 +278,7 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Repeats the banner load from onCreate after the base class's delayed ad handling.
-        AdBannerLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -471,7 +471,7 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
 
         // The direct setStream path runs only when SDK_INT is below 9 and legacy mode is off;
         // every other case goes through the export-and-chooser path in setAsWallpaper.
-        if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isLegacyMode()) {
+        if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsChooser()) {
             String photoPath = getPhotoPath(itemId);
             if(photoPath != "") {
                 try {
@@ -536,8 +536,8 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
 
                         // When the chooser cannot be started, devices with chooser support get a
                         // settings prompt instead of the stream fallback.
-                        if(WallpaperCompat.hasChooserSupport()) {
-                            WallpaperCompat.showSettingsPrompt(this);
+                        if(WallpaperCompat.hasWallpaperPicker()) {
+                            WallpaperCompat.startWallpaperPicker(this);
                             return;
                         }
                         // The fallback streams the asset directly, exactly as applyWallpaper does
@@ -756,7 +756,7 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
      * Opens the fullscreen photo view at the clicked position.
      */
     @Override
-    public final void onPhotoClicked(final int index) {
+    public final void onItemClick(final int index) {
         // The content activity is looked up by class name. If it cannot be found, the click does
         // nothing.
         try {
@@ -909,7 +909,7 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
                     // The position may be NO_POSITION (-1) while the holder has no bound position;
                     // it is passed on unchanged.
                     final int pos = getAdapterPosition();
-                    clickListener.onPhotoClicked(pos);
+                    clickListener.onItemClick(pos);
                 }
             }
 

@@ -31,7 +31,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.midetec.cute.laurra.girl.wallpaper.ads.AdPosition;
+import com.midetec.cute.laurra.girl.wallpaper.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
-	implements ViewPager.e
+	implements ViewPager.OnPageChangeListener
 {	
 	// State vars
 	// ----------------------------------------------------------------------
@@ -63,7 +63,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 	// ----------------------------------------------------------------------
 	
 	private boolean restoreScrollPosition = true;
-	private boolean wallpaperEnabled      = !FeatureChecker.isWallpaperUnsupported();
+	private boolean wallpaperEnabled      = !FeatureChecker.isWallpaperDisabled();
 	private boolean shareEnabled          = true;
 	private boolean captionsEnabled       = true;
 
@@ -77,7 +77,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 	// Android lifecycle
 	// ----------------------------------------------------------------------
 	
-	private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
+	private static AndromoActivity.ActivityHelper reachabilityChecker = new AndromoActivity.ActivityHelper();
 	
 	@Override
 	protected boolean isDetailActivity() {
@@ -86,7 +86,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 	
 	@Override
 	protected boolean isParentReachable() {
-		return reachabilityChecker.isReachable(this, "material");
+		return reachabilityChecker.isParentReachable(this, "material");
 	}
 	
 	@Override
@@ -160,11 +160,11 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 			// starting page is left alone.
 			int pendingIndex = getIntent().getExtras() != null ? getIntent().getExtras().getInt("index_position", -1) : -1;
 			if (pendingIndex != -1 ) {
-				viewPager.a(pendingIndex, false);
+				viewPager.setCurrentItem(pendingIndex, false);
 			}
 		}
 
-		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 	// Helper functions
@@ -289,12 +289,12 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 	// ----------------------------------------------------------------------
 	
 	@Override
-	public final void a(int state) {
-		// stub required by ViewPager.e
+	public final void onPageScrollStateChanged(int state) {
+		// stub required by ViewPager.OnPageChangeListener
 	}
 	
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		// update captions on the current and next page while scrolling
 		updateFragment(position, captionsShown, false);
@@ -305,8 +305,8 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 	}
 
 	@Override
-	public final void b(int position) {
-		viewPager.touchHandler = null;
+	public final void onPageSelected(int position) {
+		viewPager.activeView = null;
 
 		// update captions on the selected page
 		updateFragment(position, captionsShown, false);
@@ -429,10 +429,10 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 
 	private void showMessageDialog(String message, DialogInterface.OnClickListener okListener) {
 		new android.support.v7.app.AlertDialog.Builder(this)
-				.b(message)
-				.a(android.R.string.ok, okListener)
-				.b(android.R.string.cancel, okListener)
-				.d()
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, okListener)
+				.setNegativeButton(android.R.string.cancel, okListener)
+				.create()
 				.show();
 	}
 
@@ -512,7 +512,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 	private void setWallpaperImage(int photoNumber) {
 		if (!wallpaperEnabled) return;
 
-		if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperCompat.prefersSetAsChooser()) {
+		if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAsChooser()) {
 			setWallpaperViaIntent(photoNumber);
 			return;
 		} else {
@@ -570,8 +570,8 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 				} catch (ActivityNotFoundException e) {
 					// Fallback order is the chooser, then a wallpaper handler, then writing the
 					// asset stream straight to WallpaperManager.
-					if (WallpaperCompat.hasWallpaperHandler()) {
-						WallpaperCompat.openWallpaperHandler(this);
+					if (WallpaperCompat.hasWallpaperPicker()) {
+						WallpaperCompat.startWallpaperPicker(this);
 					} else
 						try {
 							if (assetPath != "") {

@@ -68,10 +68,10 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
     final static String INDEX_POSITION_KEY = "index_position";
 
     /**
-     * Static and computed once, when the class loads: true exactly when FeatureChecker.isEnabled()
+     * Static and computed once, when the class loads: true exactly when FeatureChecker.isWallpaperDisabled()
      * returns false. It gates the wallpaper menu item and both wallpaper methods.
      */
-    private static boolean wallpaperEnabled = !FeatureChecker.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureChecker.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     /**
@@ -224,7 +224,7 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
 
         // The banner is loaded at creation and again whenever onDelayedAdLoad fires.
         final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, contentAdLayout);
+        AdBannerLoader.loadBanner(this, contentAdLayout);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
         super.onDelayedAdLoad();
         // Reloads the banner into the same layout used in onCreate.
         final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, contentAdLayout);
+        AdBannerLoader.loadBanner(this, contentAdLayout);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
                         // asynchronously and only carries the request code.
                         pendingItemId = position;
                         // Storage permission is needed to save the image before setting it.
-                        if (android.support.v4.content.a_2.checkSelfPermission(
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(
                                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             // When the system says a rationale is due, the explanation dialog is
@@ -306,11 +306,11 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(explanation)
-                                        .a(android.R.string.ok, acceptListener)
-                                        .b(android.R.string.cancel, acceptListener)
-                                        .d()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(explanation)
+                                        .setPositiveButton(android.R.string.ok, acceptListener)
+                                        .setNegativeButton(android.R.string.cancel, acceptListener)
+                                        .create()
                                         .show();
                             } else {
                                 // No explanation needed, we can request the permission.
@@ -425,7 +425,7 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
         if (wallpaperEnabled) {
             // The direct stream path is used only below API 9 and when WallpaperCompat reports no
             // stream support; every other device goes through the chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsStreamWallpaper()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsChooser()) {
                 final String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -480,8 +480,8 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
                         // wallpaper chooser, and only then to streaming the asset directly.
                         startActivity(chooseIntent);
                     } catch (final ActivityNotFoundException e) {
-                        if (WallpaperCompat.canOpenWallpaperChooser()) {
-                            WallpaperCompat.openWallpaperChooser(this);
+                        if (WallpaperCompat.hasWallpaperPicker()) {
+                            WallpaperCompat.startWallpaperPicker(this);
                         } else {
                             // Old wallpaper API fall-back
                             try {

@@ -41,7 +41,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.midetec.cute.laurra.girl.wallpaper.ads.AdPosition;
+import com.midetec.cute.laurra.girl.wallpaper.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -54,7 +54,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Created in onCreate and read by updateFragmentAt and the caption toggle, so neither may run
@@ -286,7 +286,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         }
         // The banner goes into the contentAdLayout view; onDelayedAdLoad loads into the same view
         // again.
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     // Copies the photo asset to private storage and shares it through the file provider.
@@ -381,13 +381,13 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
             // when there is one, and refreshes its entry in fragmentRefs.
             PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, index);
             if (fragment != null) {
-                fragment.setCaptionVisible(captions, captionsManuallyChanged);
+                fragment.setCaptionsVisible(captions, captionsManuallyChanged);
             }
         }
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page at position and the one after it both get the current caption state, with the
         // manual-change flag off; on the last page the second call is dropped by the bounds check.
         updateFragmentAt(position, this.captionsVisible, false);
@@ -395,13 +395,13 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.activeView = null;
         updateFragmentAt(position, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -452,7 +452,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                         fragVisible = (PhotoViewerFragment) adapterWeakRef.get();
                     }
                     if (i != currentPageIndex && fragVisible != null) {
-                        fragVisible.setCaptionVisible(this.captionsVisible, false);
+                        fragVisible.setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
                 return true;
@@ -478,7 +478,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         this.storageRequestCode = 2;
         // Only a result of 0 applies the wallpaper at once; anything else first asks for
         // write-storage permission.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // When a rationale should be shown, a dialog explains the need first, and the request
             // is made only from its positive button.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -503,8 +503,8 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this).b(message).a(android.R.string.ok, listener)
-                .b(android.R.string.cancel, listener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     @Override
@@ -576,7 +576,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
             String assetPath;
             // On API 9 and above, or when WallpaperCompat reports support, the intent path is
             // used; the direct stream path below runs only otherwise.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsAttachIntent()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAsChooser()) {
                 setWallpaperViaIntent(position);
                 return;
             }
@@ -618,8 +618,8 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                         startActivity(destIntent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperCompat.hasFallbackHandler()) {
-                            WallpaperCompat.openFallback(this);
+                        if (WallpaperCompat.hasWallpaperPicker()) {
+                            WallpaperCompat.startWallpaperPicker(this);
                             return;
                         }
                         try {

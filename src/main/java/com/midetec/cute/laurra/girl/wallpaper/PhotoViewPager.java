@@ -1,0 +1,21 @@
+/*
+ * The detail screens' pager (R.layout.photo_main); they clear activeView when a page is selected.
+ */
+package com.midetec.cute.laurra.girl.wallpaper;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class PhotoViewPager extends ViewPager {
+    public View activeView;
+
+    public PhotoViewPager(Context context) {
+        super(context);
+    }
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
