@@ -516,9 +516,9 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                 }
                 File imageDirectory;
                 if (Build.VERSION.SDK_INT >= 8) {
-                    imageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Example Wallpaper");
+                    imageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Laurra Wallpaper");
                 } else {
-                    imageDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Example Wallpaper");
+                    imageDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Laurra Wallpaper");
                 }
                 if (!imageDirectory.exists()) {
                     imageDirectory.mkdirs();

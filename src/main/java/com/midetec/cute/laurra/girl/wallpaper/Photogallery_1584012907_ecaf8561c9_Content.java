@@ -698,9 +698,9 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                 // Pictures path under the external storage root by hand. Both end in the same
                 // app-specific subfolder.
                 if (Build.VERSION.SDK_INT >= 8) {
-                    targetFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Mira Wallpaper");
+                    targetFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Laurra Wallpaper");
                 } else {
-                    targetFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Mira Wallpaper");
+                    targetFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Laurra Wallpaper");
                 }
                 if (!targetFolder.exists()) {
                     // mkdirs also creates any missing parent folders.

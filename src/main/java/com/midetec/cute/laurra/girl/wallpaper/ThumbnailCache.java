@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ThumbnailCache {
-    private static ThumbnailCache instance;
+    static ThumbnailCache instance;
 
     private final AssetManager assets;
     private final Resources resources;
