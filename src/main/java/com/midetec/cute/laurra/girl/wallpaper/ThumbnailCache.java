@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ThumbnailCache {
+    /** Package-private so that tests can start from a new cache. */
     static ThumbnailCache instance;
 
     private final AssetManager assets;
