@@ -474,7 +474,14 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
                         // finds it true and shows the success toast.
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(Photogallery_1584010121_5ea052007f.this).setStream(in);
+                        try
+                        {
+                            WallpaperManager.getInstance(Photogallery_1584010121_5ea052007f.this).setStream(in);
+                        }
+                        finally
+                        {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException e)
@@ -544,7 +551,14 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
                                     {
                                         wallpaperPending = true;
                                         InputStream in = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(Photogallery_1584010121_5ea052007f.this).setStream(in);
+                                        try
+                                        {
+                                            WallpaperManager.getInstance(Photogallery_1584010121_5ea052007f.this).setStream(in);
+                                        }
+                                        finally
+                                        {
+                                            in.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                     catch (IOException ie)
@@ -600,6 +614,10 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null)
+        {
+            cursor.close();
+        }
         return uri;
     }
 
@@ -609,7 +627,8 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
      * name comes from uniqueFileUri: for a wallpaper the prefix is wallpaper plus the asset's
      * extension, so img_3.png becomes wallpaper.png, or wallpaper1.png if that already exists.
      * After the copy the media scanner is asked to index the file; if the copy throws, the
-     * exception is printed and the URI is still returned.
+     * exception is printed, the partial copy is deleted and a failure toast is shown, and the URI
+     * is still returned.
      */
     private Uri saveWallpaperCopy(int position, boolean forWallpaper)
     {
@@ -709,6 +728,8 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;

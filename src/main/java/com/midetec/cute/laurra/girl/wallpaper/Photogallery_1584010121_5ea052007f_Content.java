@@ -342,7 +342,10 @@ public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity 
                 break;
 
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 eventHandled = true;
                 break;
             
@@ -524,12 +527,14 @@ else {
 	
 				File file = new File(this.getFilesDir(), homePath);
 	
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					InputStream is = getAssets().open(photoFilePath);
+					is = getAssets().open(photoFilePath);
 					byte[] buf = new byte[1024];
 					int len;
 	
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					// Copies in 1024-byte chunks until read reports no more bytes.
 					while((len = is.read(buf,0,buf.length))>0){
 						fos.write(buf,0,len);
@@ -545,6 +550,8 @@ else {
 					shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 					return shareIntent;
                 } catch (Exception exception) {
+                	try { if (fos != null) fos.close(); } catch (IOException closeException) { }
+                	try { if (is != null) is.close(); } catch (IOException closeException) { }
                 	return null;
                 }
             }
@@ -587,7 +594,11 @@ else {
                     wallpaperSetPending = true;
                     InputStream input = getResources().getAssets().open(photoFilePath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(input);
+                    try {
+                        wm.setStream(input);
+                    } finally {
+                        input.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException exception) {
                     wallpaperSetPending = false;
@@ -640,7 +651,11 @@ else {
                             wallpaperSetPending = true;
                             InputStream input = getResources().getAssets().open(photoFilePath);
                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                            wm.setStream(input);
+                            try {
+                                wm.setStream(input);
+                            } finally {
+                                input.close();
+                            }
                             getActivityTitleForAnalytics();                          
                         }
                     } catch (IOException exception0) {
@@ -667,9 +682,11 @@ else {
             new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -751,13 +768,17 @@ else {
                 if (outputFile != null) {
                     try {
                         // Reads through an asset file descriptor. The scan broadcast then lets
-                        // gallery apps and MediaStore see the copy. An IOException is only logged,
-                        // and outputUri is still returned.
+                        // gallery apps and MediaStore see the copy. An IOException deletes the
+                        // partial copy and shows a failure toast, and outputUri is still returned.
                         copyAssetToFile(getResources().getAssets().openFd(photoFilePath), outputFile);
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE );
                         mediaScanIntent.setData(outputUri);
                         sendBroadcast(mediaScanIntent);
-                    } catch (IOException exception) { exception.printStackTrace(); }
+                    } catch (IOException exception) {
+                        exception.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }

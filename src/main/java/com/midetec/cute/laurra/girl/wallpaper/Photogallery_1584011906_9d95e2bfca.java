@@ -420,7 +420,14 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 		        		wallpaperPending = true;
 		        		
 		            	InputStream inputStream = getResources().getAssets().open(path);
-		            	WallpaperManager.getInstance(this).setStream(inputStream);
+		            	try
+		            	{
+		            		WallpaperManager.getInstance(this).setStream(inputStream);
+		            	}
+		            	finally
+		            	{
+		            		inputStream.close();
+		            	}
                         getActivityTitleForAnalytics();
 		            }
 		        	catch (IOException e)
@@ -487,7 +494,14 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 	                					wallpaperPending = true;
 	                					
 	                            		InputStream inputStream = getResources().getAssets().open(path);
-	                            		WallpaperManager.getInstance(this).setStream(inputStream);
+	                            		try
+	                            		{
+	                            			WallpaperManager.getInstance(this).setStream(inputStream);
+	                            		}
+	                            		finally
+	                            		{
+	                            			inputStream.close();
+	                            		}
 	                                	getActivityTitleForAnalytics();
 				        			}
 				        			catch (IOException e2)
@@ -531,6 +545,10 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 		    uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 		}
 		
+		if (cursor != null)
+		{
+		    cursor.close();
+		}
 		return uri;
 	}	
 	
@@ -630,6 +648,8 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 		            catch (IOException e) 
 					{
 						e.printStackTrace();
+						exportFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -170,10 +170,12 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                 // Assets can't be handed to other apps directly, so the file is first copied into
                 // the app's private files directory.
                 File copiedFile = new File(getFilesDir(), fileName);
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream is = getAssets().open(photoPath);
+                    is = getAssets().open(photoPath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(copiedFile);
+                    fos = new FileOutputStream(copiedFile);
                     while (true) {
                         int bytesRead = is.read(buffer, 0, 1024);
                         if (bytesRead <= 0) {
@@ -189,6 +191,8 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                     share.addFlags(1);
                     share.putExtra("android.intent.extra.STREAM", copiedUri);
                 } catch (Exception e) {
+                    try { if (fos != null) fos.close(); } catch (IOException closeException) { }
+                    try { if (is != null) is.close(); } catch (IOException closeException) { }
                     share = null;
                 }
             } else {
@@ -309,7 +313,10 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                 setWallpaperWithPermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -413,7 +420,11 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                     // if opening the asset fails.
                     this.wallpaperPending = true;
                     InputStream ins = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(ins);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(ins);
+                    } finally {
+                        ins.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -456,7 +467,11 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream ins = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(ins);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
@@ -486,6 +501,9 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
             ContentValues values = new ContentValues();
             values.put("_data", filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (mediaCursor != null) {
+            mediaCursor.close();
         }
         return uri;
     }
@@ -541,6 +559,8 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return outUri;

@@ -450,7 +450,11 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
 
                         // load the bitmap and set it as wallpaper
                         InputStream is = getResources().getAssets().open(location);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -528,7 +532,11 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
 
                                         // load the bitmap and set it as wallpaper
                                         InputStream is = getResources().getAssets().open(location);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
 
@@ -571,9 +579,14 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
 
             // the media is indexed, it can now be attached to data intent
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
-        } else if (imageFile.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (imageFile.exists()) {
 
             // the media is not indexed. Let's add it to the media store
             ContentValues values = new ContentValues();
@@ -669,9 +682,11 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
                         sendBroadcast(mediaScanIntent);
                     }
                 } catch (IOException e) {
-                    // A copy failure is only logged; the URI computed above is still returned to
-                    // the caller.
+                    // A copy failure deletes the partial copy and shows a failure toast; the URI
+                    // computed above is still returned to the caller.
                     e.printStackTrace();
+                    sdFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

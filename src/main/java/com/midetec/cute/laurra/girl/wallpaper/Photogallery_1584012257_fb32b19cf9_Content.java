@@ -255,11 +255,13 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 				File tempFile = new File(getFilesDir(), tempFileName);
 
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 
-					InputStream is = getAssets().open(photoFile);
+					is = getAssets().open(photoFile);
 					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(tempFile);
+					fos = new FileOutputStream(tempFile);
 
 					int count;
 					while ((count = is.read(buffer, 0, buffer.length)) > 0) {
@@ -282,6 +284,8 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 					return intent;
 
 				} catch (Exception e) {
+					try { if (fos != null) fos.close(); } catch (IOException closeException) { }
+					try { if (is != null) is.close(); } catch (IOException closeException) { }
 					return null;
 				}
 
@@ -616,7 +620,11 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 						InputStream ins = getResources().getAssets().open(photoPath);
 
-						WallpaperManager.getInstance(this).setStream(ins);
+						try {
+							WallpaperManager.getInstance(this).setStream(ins);
+						} finally {
+							ins.close();
+						}
 
 						// The returned title is discarded.
 						getActivityTitleForAnalytics();
@@ -697,7 +705,11 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 										InputStream ins = getResources().getAssets().open(photoPath);
 
-										WallpaperManager.getInstance(this).setStream(ins);
+										try {
+											WallpaperManager.getInstance(this).setStream(ins);
+										} finally {
+											ins.close();
+										}
 
 										getActivityTitleForAnalytics();
 
@@ -735,8 +747,12 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
 		if ((cursor != null) && (cursor.moveToFirst())) {
 			int id = cursor.getInt(cursor.getColumnIndex("_id"));
+			cursor.close();
 			Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			return mediaUri;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		if (file.exists()) {
 			ContentValues values = new ContentValues();
@@ -750,8 +766,8 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 	/**
 	 * Copies the asset into the public "Cute Laurra Wallpaper" Pictures folder under a name that
-	 * does not collide. The target URI is returned even if the copy throws, because the
-	 * IOException is only printed.
+	 * does not collide. The target URI is returned even if the copy throws; the partial copy is
+	 * then deleted and a failure toast shown.
 	 */
 	private Uri copyImageToPictures(int position, boolean copyWallpaper) {
 
@@ -814,6 +830,8 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						targetFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 
 				}

@@ -479,7 +479,11 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
                     // finds it already set.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch(IOException e) {
                     wallpaperPending = false;
@@ -547,7 +551,11 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
                                 try {
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch(IOException e2) {
                                     wallpaperPending = false;
@@ -582,6 +590,9 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absolutePath);
             result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // null when no row matched and the file is missing.
         return result;
@@ -662,14 +673,16 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
                     // Copy to the media folder
                     try {
                         // openFd reads the asset through a file descriptor. An IOException is
-                        // printed and not rethrown, and the URI is returned whether or not the
-                        // copy succeeded.
+                        // printed and not rethrown: the partial copy is deleted, a failure toast
+                        // shown, and the URI is returned whether or not the copy succeeded.
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), destinationFile);
                         // The media scanner broadcast lets the gallery index the new file.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
                         sendBroadcast(intent);
                     } catch(IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

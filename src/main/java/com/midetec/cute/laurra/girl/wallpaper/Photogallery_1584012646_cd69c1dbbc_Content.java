@@ -209,13 +209,15 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 			// URI and the read grant below.
 			File externalFile = new File(getFilesDir(), newName);
 
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// create byte buffer
-				InputStream is = getAssets().open(assetPath);
+				is = getAssets().open(assetPath);
 				byte[] buffer = new byte[1024];
 
 				// get handles
-				FileOutputStream fos    = new FileOutputStream(externalFile);
+				fos    = new FileOutputStream(externalFile);
 
 				int  bytesRead;
 				// write files
@@ -235,6 +237,8 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 			} catch (Exception e) {
+				try { if (fos != null) fos.close(); } catch (IOException closeException) { }
+				try { if (is != null) is.close(); } catch (IOException closeException) { }
 				return null;
 			}
 		} else {
@@ -375,7 +379,10 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 				return true;
 
 			case R.id.share:
-				startActivity(createShareChooser(viewPager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 
 			default:
@@ -525,7 +532,11 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 					awaitingWallpaperResult = true;
 
 					InputStream is = getResources().getAssets().open(assetPath);
-					WallpaperManager.getInstance(this).setStream(is);
+					try {
+						WallpaperManager.getInstance(this).setStream(is);
+					} finally {
+						is.close();
+					}
 
 					getActivityTitleForAnalytics();
 				} catch (IOException ioe) {
@@ -581,7 +592,11 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 									awaitingWallpaperResult = true;
 
 									InputStream is = getResources().getAssets().open(assetPath);
-									WallpaperManager.getInstance(this).setStream(is);
+									try {
+										WallpaperManager.getInstance(this).setStream(is);
+									} finally {
+										is.close();
+									}
 
 									getActivityTitleForAnalytics();
 								} catch (IOException ioe) {
@@ -609,10 +624,15 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 
 	    if (cursor != null && cursor.moveToFirst()) {
 	        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+	        cursor.close();
 	        // A row id of 42 gives EXTERNAL_CONTENT_URI with "/42" appended.
 	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
-	    } else if (file.exists()) {
+	    }
+	    if (cursor != null) {
+	        cursor.close();
+	    }
+	    if (file.exists()) {
 	        ContentValues values = new ContentValues();
 	        values.put(MediaStore.Images.Media.DATA, filePath);
 	        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -698,9 +718,11 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 						sendBroadcast(mediaScanIntent);
 	
 					} catch (IOException e) {
-						// A failed copy still returns the URI; if no file was created,
+						// A failed copy still returns the URI; its partial file is deleted, so
 						// getMediaUriForFile returns null and setWallpaperViaIntent stops.
 						e.printStackTrace();
+						externalFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}				
 				return resultUri;

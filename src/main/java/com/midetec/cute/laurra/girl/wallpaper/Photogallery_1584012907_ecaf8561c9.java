@@ -433,7 +433,11 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
                         // this call finds the flag and shows the success toast.
                         wallpaperPending = true;
                         final InputStream imageStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (final IOException e) {
                         wallpaperPending = false;
@@ -491,7 +495,11 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
                                         // receiver shows its toast after this fallback too.
                                         wallpaperPending = true;
                                         final InputStream imageStream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(imageStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(imageStream);
+                                        } finally {
+                                            imageStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (final IOException e1) {
                                         wallpaperPending = false;
@@ -528,8 +536,13 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
         if (cursor != null && cursor.moveToFirst()) {
             final int idCol = cursor.getColumnIndex("_id");
             final int id = cursor.getInt(idCol);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -598,15 +611,17 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
 
                 if (destinationFile != null) {
                     try {
-                        // If openFd or the copy throws, the error is only printed and
-                        // destinationUri is still returned. findOrInsertMediaUri then finds no
-                        // such file and returns null.
+                        // If openFd or the copy throws, the partial copy is deleted, a failure
+                        // toast shown and destinationUri still returned. findOrInsertMediaUri
+                        // then finds no such file and returns null.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), destinationFile);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         sendBroadcast(
                                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
                     } catch (final IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -321,10 +321,12 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                 // overwrites an earlier one.
                 String extension = path.substring(path.lastIndexOf("."));
                 File outputFile = new File(getFilesDir(), System.currentTimeMillis() + extension);
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
-                    InputStream in = getAssets().open(path);
+                    in = getAssets().open(path);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream out = new FileOutputStream(outputFile);
+                    out = new FileOutputStream(outputFile);
                     while (true) {
                         // Copies in 1024-byte chunks; a read of 0 or -1 ends the loop.
                         int read = in.read(buffer, 0, buffer.length);
@@ -344,6 +346,8 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                     itt.putExtra("android.intent.extra.STREAM", uri);
                     return itt;
                 } catch (Exception e) {
+                    try { if (out != null) out.close(); } catch (IOException closeException) { }
+                    try { if (in != null) in.close(); } catch (IOException closeException) { }
                     return null;
                 }
             }
@@ -588,7 +592,11 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                     // instead.
                     this.wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -627,7 +635,11 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                                 try {
                                     this.wallpaperPending = true;
                                     InputStream in = getResources().getAssets().open(path);
-                                    WallpaperManager.getInstance(this).setStream(in);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     return;
                                 } catch (IOException exp2) {
@@ -653,6 +665,9 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         Uri uri;
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             // A missing file returns null instead of inserting a row that points at nothing.
             if (!file.exists()) {
                 return null;
@@ -664,6 +679,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
             // An existing row is reused, e.g. _id 42 gives the images content URI with /42
             // appended, so repeated exports of one path add no duplicate rows.
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            cursor.close();
         }
         return uri;
     }
@@ -724,11 +740,13 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(path), importedFile);
                         // Asks the media scanner to index the new file so galleries can list it.
-                        // If copying throws, the exception is printed and the URI is still
-                        // returned.
+                        // If copying throws, the partial copy is deleted, a failure toast shown
+                        // and the URI still returned.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        importedFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,16 @@ public class PhotoPagerTest {
                 Galleries.longPress(page(1).findViewById(R.id.photo)));
         Galleries.choose(activity, R.string.photo_context_menu_share);
         assertSharesCopyOf(Galleries.assetPath(gallery, 1));
+    }
+
+    @Test
+    public void shareFromTheMenuStartsNothingWhenTheCopyFails() throws Exception {
+        open(1);
+        File files = activity.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+
+        select(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private void assertSharesCopyOf(String assetPath) throws Exception {
