@@ -412,7 +412,7 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
             String assetPath = getPhotoPath(position);
             if (assetPath != "")
             {
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.midetec.cute.laurra.girl.wallpaper.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.midetec.cute.laurra.girl.wallpaper.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
                 return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }

@@ -584,7 +584,7 @@ else {
         // The direct stream-to-WallpaperManager path is used only below SDK 9 and when
         // WallpaperCompat reports no set-as chooser. Every other case goes through
         // launchSetWallpaperIntent.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsChooser()) {
             String photoFilePath = getPhotoPath(index);
 
             if (photoFilePath != "") {

@@ -406,7 +406,7 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 		{
 			// Streams the asset straight into WallpaperManager only below API 9 when stream
 			// wallpapers are unsupported. Every other case goes through the ATTACH_DATA chooser.
-			boolean internal = Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsChooser();
+			boolean internal = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsChooser();
 			
 			if (internal)
 			{

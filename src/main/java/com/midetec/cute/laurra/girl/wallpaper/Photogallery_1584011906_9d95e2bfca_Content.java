@@ -1,5 +1,6 @@
 package com.midetec.cute.laurra.girl.wallpaper;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -120,10 +122,10 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
         this.captionHelper = ThumbnailCache.getInstance(this);
         // Registered for the activity's whole life and unregistered in onDestroy. The two calls
         // must stay paired, or the receiver leaks or unregistering throws.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.restorePosition) {
@@ -157,7 +159,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
         Intent share = null;
         String photoPath;
         if (this.shareEnabled) {
-            share = new Intent("android.intent.action.SEND");
+            share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             photoPath = getPhotoPath(index);
             if (photoPath != "") {
@@ -177,7 +179,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                     byte[] buffer = new byte[1024];
                     fos = new FileOutputStream(copiedFile);
                     while (true) {
-                        int bytesRead = is.read(buffer, 0, 1024);
+                        int bytesRead = is.read(buffer, 0, buffer.length);
                         if (bytesRead <= 0) {
                             break;
                         }
@@ -188,8 +190,8 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                     // The authority must match the provider entry in the manifest: package name
                     // plus ".provider".
                     Uri copiedUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", copiedFile);
-                    share.addFlags(1);
-                    share.putExtra("android.intent.extra.STREAM", copiedUri);
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    share.putExtra(Intent.EXTRA_STREAM, copiedUri);
                 } catch (Exception e) {
                     try { if (fos != null) fos.close(); } catch (IOException closeException) { }
                     try { if (is != null) is.close(); } catch (IOException closeException) { }
@@ -278,9 +280,9 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
         if (this.shareEnabled) {
             shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(2);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(2);
+                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -326,26 +328,26 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
         // The request code 2 must match the check in onRequestPermissionsResult, which only then
         // applies the wallpaper.
         this.pendingRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             applyWallpaper(this.viewPager.getCurrentItem());
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // When a rationale should be shown, permission is requested only after the user
             // confirms the dialog.
             showConfirmDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
-                    if (which == -1) {
-                        ActivityCompat.requestPermissions(Photogallery_1584011906_9d95e2bfca_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1584011906_9d95e2bfca_Content.this.pendingRequestCode);
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                        ActivityCompat.requestPermissions(Photogallery_1584011906_9d95e2bfca_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1584011906_9d95e2bfca_Content.this.pendingRequestCode);
                     }
                 }
             });
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         }
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener)
     {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(17039370, listener).setNegativeButton(17039360, listener).create().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -355,7 +357,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+        } else if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             applyWallpaper(this.viewPager.getCurrentItem());
         }
     }
@@ -405,7 +407,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
     private void applyWallpaper(int index) {
         boolean fallbackToAppWallpaper = true;
         if (this.canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperCompat.supportsSetAsChooser())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperCompat.supportsSetAsChooser())) {
                 fallbackToAppWallpaper = false;
             }
             if (fallbackToAppWallpaper) {
@@ -428,7 +430,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -445,14 +447,14 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
             if (photoPath != "") {
                 Uri contentUri = getMediaUriForFile(this, new File(saveToPictures(index, this.canSetWallpaper).getPath()));
                 if (contentUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // The uri points at a shared MediaStore row, so the receiving app is granted
                     // access through these flags.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
 
@@ -475,7 +477,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -494,12 +496,12 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
     private static Uri getMediaUriForFile(Context context, File file) {
         Uri uri = null;
         String filePath = file.getAbsolutePath();
-        Cursor mediaCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+        Cursor mediaCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if ((mediaCursor != null) && (mediaCursor.moveToFirst())) {
-            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaCursor.getInt(mediaCursor.getColumnIndex("_id"))));
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.Images.Media._ID))));
         } else if (file.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         if (mediaCursor != null) {
@@ -533,7 +535,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                     contentType = "wallpaper";
                 }
                 File imageDirectory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     imageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Laurra Wallpaper");
                 } else {
                     imageDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Laurra Wallpaper");
@@ -556,11 +558,11 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                         copyStream(getResources().getAssets().openFd(photoPath), photoFile);
                         // Asks the media scanner to index the new file so it shows up in
                         // galleries.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         photoFile.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return outUri;
@@ -683,7 +685,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
          */
         public final void onReceive(Context ctx, Intent i) {
             if (Photogallery_1584011906_9d95e2bfca_Content.this.wallpaperPending) {
-                Toast.makeText(ctx, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(ctx, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1584011906_9d95e2bfca_Content.this.wallpaperPending = false;
             }
         }

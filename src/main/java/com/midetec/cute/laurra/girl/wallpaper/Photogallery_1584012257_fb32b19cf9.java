@@ -429,7 +429,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
         if (hasStoragePermission) {
 
             // does the platform support the set as wallpaper intent?
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsSetAsChooser()) {
 
                 // use the system intent
                 showSetWallpaperChooser(position);
@@ -640,7 +640,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
                 // On API 8 and above the public Pictures directory is used. Below that the same
                 // Pictures path is built by hand under the external storage root. Both put the
                 // copies in one app subfolder, created if absent.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     splFolder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Cute Laurra Wallpaper");
                 } else {

@@ -744,9 +744,9 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 		String filePath = file.getAbsolutePath();
 
-		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
 		if ((cursor != null) && (cursor.moveToFirst())) {
-			int id = cursor.getInt(cursor.getColumnIndex("_id"));
+			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 			cursor.close();
 			Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			return mediaUri;
@@ -756,7 +756,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 		}
 		if (file.exists()) {
 			ContentValues values = new ContentValues();
-			values.put("_data", filePath);
+			values.put(MediaStore.Images.Media.DATA, filePath);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 
@@ -803,7 +803,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 				// Both branches point at Pictures/Cute Laurra Wallpaper on external storage; API 8
 				// and up use the public-directory call.
-				final File parentFile = Build.VERSION.SDK_INT >= 8
+				final File parentFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
 						? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Laurra Wallpaper")
 						: new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Laurra Wallpaper");
 

@@ -471,7 +471,7 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
 
         // The direct setStream path runs only when SDK_INT is below 9 and legacy mode is off;
         // every other case goes through the export-and-chooser path in setAsWallpaper.
-        if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsChooser()) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsChooser()) {
             String photoPath = getPhotoPath(itemId);
             if(photoPath != "") {
                 try {
@@ -643,7 +643,7 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
 
                 // API 8 and above use the system public Pictures directory; older devices build
                 // the same subfolder by hand under external storage.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Laurra Wallpaper");
                 } else {
                     folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Laurra Wallpaper");

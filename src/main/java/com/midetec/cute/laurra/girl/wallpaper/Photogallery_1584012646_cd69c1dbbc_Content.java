@@ -519,7 +519,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 	private void setWallpaperImage(int photoNumber) {
 		if (!wallpaperEnabled) return;
 
-		if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAsChooser()) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsSetAsChooser()) {
 			setWallpaperViaIntent(photoNumber);
 			return;
 		} else {
@@ -677,7 +677,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 				
 				File path = null;
 				
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 					// Both branches resolve to a "Photo Gallery" folder under the public Pictures
 					// directory.
 					path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Photo Gallery");

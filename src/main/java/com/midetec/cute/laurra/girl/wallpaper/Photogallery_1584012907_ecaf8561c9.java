@@ -425,7 +425,7 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
         if (wallpaperEnabled) {
             // The direct stream path is used only below API 9 and when WallpaperCompat reports no
             // stream support; every other device goes through the chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsChooser()) {
                 final String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -534,7 +534,7 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
                         + "=? ",
                 new String[]{ path }, null);
         if (cursor != null && cursor.moveToFirst()) {
-            final int idCol = cursor.getColumnIndex("_id");
+            final int idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             final int id = cursor.getInt(idCol);
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -585,7 +585,7 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
                 File directory;
                 // On API 8+, the public Pictures directory comes from the platform; older builds
                 // assemble the same path under external storage by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES),
                             File.separator + "Cute Laurra Wallpaper"); // This only works on 2.2+

@@ -11,6 +11,7 @@
  */
 package com.midetec.cute.laurra.girl.wallpaper;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -19,6 +20,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -168,9 +170,9 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Photogallery_1584012907_ecaf8561c9_Content.this.wallpaperPending) {
-                // Duration 1 is Toast.LENGTH_LONG. Clearing the flag afterward keeps a later
-                // unrelated change from repeating the message.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                // Clearing the flag afterward keeps a later unrelated change from repeating the
+                // message.
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1584012907_ecaf8561c9_Content.this.wallpaperPending = false;
             }
         }
@@ -260,12 +262,11 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         // Must come before the adapter is created, because getItem hands this cache to each
         // fragment.
         this.thumbnailCache = ThumbnailCache.getInstance(this);
-        registerReceiver(this.wallpaperChangedReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperChangedReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 16 dp is converted to pixels for this screen,
-        // e.g. 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16 dp is converted to pixels for this screen, e.g. 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         // Registers this activity as the page-change listener; the callbacks below keep caption
         // visibility in step on the affected pages.
@@ -312,7 +313,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         // Returns null when sharing is off, when the position has no file, or when any copy or URI
         // step throws; callers then do nothing.
         if (this.shareEnabled) {
-            Intent itt = new Intent("android.intent.action.SEND");
+            Intent itt = new Intent(Intent.ACTION_SEND);
             itt.setType("image/*");
             String path = getPhotoAssetPath(position);
             if (path != "") {
@@ -340,10 +341,9 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                     // The authority is the package name plus .provider, which must match a
                     // provider declared for this app.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", outputFile);
-                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
-                    // app read the private file through the URI.
-                    itt.addFlags(1);
-                    itt.putExtra("android.intent.extra.STREAM", uri);
+                    // Lets the receiving app read the private file through the URI.
+                    itt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    itt.putExtra(Intent.EXTRA_STREAM, uri);
                     return itt;
                 } catch (Exception e) {
                     try { if (out != null) out.close(); } catch (IOException closeException) { }
@@ -423,12 +423,12 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         }
         if (this.shareEnabled) {
             // The share item is added in code with R.id.share so onOptionsItemSelected can route
-            // it; action mode 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
+            // it.
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(2);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(2);
+                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -480,19 +480,18 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         // Stored before any branch, so the dialog listener, which runs later, passes the same
         // request code that onRequestPermissionsResult checks.
         this.storageRequestCode = 2;
-        // Only a result of 0 applies the wallpaper at once; anything else first asks for
-        // write-storage permission.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // Only a granted permission applies the wallpaper at once; anything else first asks for
+        // it.
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // When a rationale should be shown, a dialog explains the need first, and the request
             // is made only from its positive button.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int id) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button id reaching this
-                        // listener requests nothing.
-                        if (id == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1584012907_ecaf8561c9_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1584012907_ecaf8561c9_Content.this.storageRequestCode);
+                        // Any other button reaching this listener requests nothing.
+                        if (id == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1584012907_ecaf8561c9_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1584012907_ecaf8561c9_Content.this.storageRequestCode);
                         }
                     }
                 });
@@ -500,7 +499,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
             }
             // Request code 2 here must stay equal to storageRequestCode and to the case in
             // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         applyWallpaper(this.pager.getCurrentItem());
@@ -515,10 +514,9 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // An empty grantResults array counts as denied, and 0 is
-                // PackageManager.PERMISSION_GRANTED. The wallpaper uses whatever page is current
-                // when the result arrives, and a denial is silently ignored.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty grantResults array counts as denied. The wallpaper uses whatever page
+                // is current when the result arrives, and a denial is silently ignored.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.pager.getCurrentItem());
                     return;
                 }
@@ -580,7 +578,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
             String assetPath;
             // On API 9 and above, or when WallpaperCompat reports support, the intent path is
             // used; the direct stream path below runs only otherwise.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsSetAsChooser()) {
                 setWallpaperViaIntent(position);
                 return;
             }
@@ -600,7 +598,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -613,12 +611,11 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                 Uri wallpaperUri = exportPhotoToPictures(i, this.wallpaperEnabled);
                 wallpaperUri = findOrInsertMediaUri(this, new File(wallpaperUri.getPath()));
                 if (wallpaperUri != null) {
-                    Intent setWallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setWallpaperIntent.setDataAndType(wallpaperUri, "image/*");
                     setWallpaperIntent.putExtra("mimeType", "image/*");
-                    // Flags 3 combine FLAG_GRANT_READ_URI_PERMISSION and
-                    // FLAG_GRANT_WRITE_URI_PERMISSION for the receiving app.
-                    setWallpaperIntent.addFlags(3);
+                    // Lets the receiving app read and write the MediaStore item.
+                    setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent destIntent = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
                     destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
@@ -644,7 +641,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                                     return;
                                 } catch (IOException exp2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -662,7 +659,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         String filePath = file.getAbsolutePath();
         // Looks the file up by its absolute path in the _data column and fetches only the _id
         // column.
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         Uri uri;
         if (cursor == null || !cursor.moveToFirst()) {
             if (cursor != null) {
@@ -673,12 +670,12 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                 return null;
             }
             ContentValues values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             // An existing row is reused, e.g. _id 42 gives the images content URI with /42
             // appended, so repeated exports of one path add no duplicate rows.
-            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
             cursor.close();
         }
         return uri;
@@ -713,7 +710,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                 // API 8 and above use the public Pictures directory; older versions build the
                 // Pictures path under the external storage root by hand. Both end in the same
                 // app-specific subfolder.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Laurra Wallpaper");
                 } else {
                     targetFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Laurra Wallpaper");
@@ -742,11 +739,11 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                         // Asks the media scanner to index the new file so galleries can list it.
                         // If copying throws, the partial copy is deleted, a failure toast shown
                         // and the URI still returned.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         importedFile.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
