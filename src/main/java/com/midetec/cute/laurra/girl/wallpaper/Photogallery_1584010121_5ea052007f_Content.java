@@ -100,7 +100,7 @@ public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity 
      * Stays null until onCreate fills it. Every fragment built by the adapter receives this same
      * instance.
      */
-    private ThumbnailCache viewerSettings = null;
+    private ThumbnailCache thumbnailCache = null;
     // Request code of the pending permission request (2 - set wallpaper)
     private int pendingPermissionRequestCode;
 
@@ -195,9 +195,9 @@ public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity 
             captionsShown = captionsDefault;
         } 
         
-        // Must be set before the adapter is attached, because getItem passes viewerSettings into
+        // Must be set before the adapter is attached, because getItem passes thumbnailCache into
         // each new fragment.
-        viewerSettings = ThumbnailCache.getInstance(this);
+        thumbnailCache = ThumbnailCache.getInstance(this);
         
 	    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 	    registerReceiver(wallpaperSetReceiver, filter);     
@@ -265,9 +265,9 @@ public class Photogallery_1584010121_5ea052007f_Content extends AndromoActivity 
     }
     
     @Override
-    public final void onPageScrolled(int previousPageIndex, float pageOffset, int positionOffsetPixels) {
-        updatePhotoFragment(previousPageIndex, captionsShown, false);
-        updatePhotoFragment(previousPageIndex + 1, captionsShown, false);      
+    public final void onPageScrolled(int position, float pageOffset, int positionOffsetPixels) {
+        updatePhotoFragment(position, captionsShown, false);
+        updatePhotoFragment(position + 1, captionsShown, false);      
     }
 
     @Override
@@ -523,9 +523,9 @@ else {
 				// dot, because the substring runs before the try block.
 				String photoFileExt = photoFilePath.substring(photoFilePath.lastIndexOf('.'));
 	
-				String homePath = System.currentTimeMillis() + photoFileExt;
+				String fileName = System.currentTimeMillis() + photoFileExt;
 	
-				File file = new File(this.getFilesDir(), homePath);
+				File file = new File(this.getFilesDir(), fileName);
 	
 				InputStream is = null;
 				FileOutputStream fos = null;
@@ -916,7 +916,7 @@ else {
                 // is whatever captionsShown holds when it is built.
                 return PhotoViewerFragment.newInstance("Photogallery_1584010121_5ea052007f/gallery_0/" + photos[position],
                                               titles[position], captions[position],
-                                              captionsShown, viewerSettings);
+                                              captionsShown, thumbnailCache);
             }
             return null;
         }

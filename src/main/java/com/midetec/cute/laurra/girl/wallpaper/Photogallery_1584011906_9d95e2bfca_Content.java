@@ -55,7 +55,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
 
     private boolean captionsEnabled = true;
     private boolean captionsVisible = captionsEnabled;
-    private ThumbnailCache captionHelper = null;
+    private ThumbnailCache thumbnailCache = null;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperPending = false;
 
@@ -119,7 +119,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
         } else {
             this.captionsVisible = this.captionsEnabled;
         }
-        this.captionHelper = ThumbnailCache.getInstance(this);
+        this.thumbnailCache = ThumbnailCache.getInstance(this);
         // Registered for the activity's whole life and unregistered in onDestroy. The two calls
         // must stay paired, or the receiver leaks or unregistering throws.
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
@@ -405,12 +405,12 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
      * Every other case goes through the ATTACH_DATA chooser.
      */
     private void applyWallpaper(int index) {
-        boolean fallbackToAppWallpaper = true;
+        boolean viaChooser = true;
         if (this.canSetWallpaper) {
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperCompat.supportsSetAsChooser())) {
-                fallbackToAppWallpaper = false;
+                viaChooser = false;
             }
-            if (fallbackToAppWallpaper) {
+            if (viaChooser) {
                 setWallpaperViaChooser(index);
                 return;
             }
@@ -513,26 +513,26 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
     private Uri saveToPictures(int index, boolean isWallpaper) {
         String photoPath = getPhotoPath(index);
         if (photoPath != "") {
-            Uri contentUri = Uri.parse(photoPath);
-            if (contentUri != null) {
+            Uri assetUri = Uri.parse(photoPath);
+            if (assetUri != null) {
                 File photoFile = null;
                 Uri outUri = null;
-                String contentType = contentUri.getLastPathSegment();
-                String contentExtension = contentType.substring(contentType.lastIndexOf("."));
+                String fileName = assetUri.getLastPathSegment();
+                String fileExtension = fileName.substring(fileName.lastIndexOf("."));
                 if (!isWallpaper) {
-                    if (contentType == null) {
-                        contentType = "image";
-                        contentExtension = ".jpg";
-                    } else if ("".equals(contentType)) {
-                        contentType = "image";
-                        contentExtension = ".jpg";
+                    if (fileName == null) {
+                        fileName = "image";
+                        fileExtension = ".jpg";
+                    } else if ("".equals(fileName)) {
+                        fileName = "image";
+                        fileExtension = ".jpg";
                     }
-                } else if ((contentType == null) || ("".equals(contentType))) {
-                    contentType = "wallpaper";
-                    contentExtension = ".jpg";
+                } else if ((fileName == null) || ("".equals(fileName))) {
+                    fileName = "wallpaper";
+                    fileExtension = ".jpg";
                 } else {
-                    contentExtension = contentType.substring(contentType.lastIndexOf("."));
-                    contentType = "wallpaper";
+                    fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                    fileName = "wallpaper";
                 }
                 File imageDirectory;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
@@ -545,7 +545,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                 }
                 String fileDirectory = imageDirectory.getAbsolutePath();
                 if (fileDirectory != null) {
-                    fileDirectory = buildUniqueFilePath(fileDirectory, contentType, contentExtension);
+                    fileDirectory = buildUniqueFilePath(fileDirectory, fileName, fileExtension);
                 }
                 if (fileDirectory != null) {
                     outUri = Uri.parse(fileDirectory);
@@ -571,13 +571,13 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
         return null;
     }
 
-    private static String buildUniqueFilePath(String directory, String storedFileName, String fileExtension) {
+    private static String buildUniqueFilePath(String directory, String baseName, String fileExtension) {
         int appendedInt = 0;
-        String newFilePath = storedFileName + fileExtension;
+        String newFilePath = baseName + fileExtension;
         File newFile = new File(directory, newFilePath);
         while (newFile.exists()) {
             appendedInt++;
-            newFilePath = storedFileName + appendedInt + fileExtension;
+            newFilePath = baseName + appendedInt + fileExtension;
             newFile = new File(directory, newFilePath);
         }
         return "file://" + directory + File.separator + newFilePath;
@@ -721,7 +721,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                     // array. A shorter array throws for the missing index.
                     String photoResPath = "Photogallery_1584011906_9d95e2bfca/gallery_1/" + photoArray[index];
                     Photogallery_1584011906_9d95e2bfca_Content activity = Photogallery_1584011906_9d95e2bfca_Content.this;
-                    return PhotoViewerFragment.newInstance(photoResPath, titleArray[index], captionArray[index], activity.captionsVisible, activity.captionHelper);
+                    return PhotoViewerFragment.newInstance(photoResPath, titleArray[index], captionArray[index], activity.captionsVisible, activity.thumbnailCache);
                 }
             }
             return null;

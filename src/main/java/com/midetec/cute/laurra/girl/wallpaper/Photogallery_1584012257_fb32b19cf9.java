@@ -53,13 +53,13 @@ import java.io.OutputStream;
 public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implements PhotoClickListener {
 
     // feature flags
-    private static boolean hasStoragePermission, shareEnabled;
+    private static boolean wallpaperEnabled, shareEnabled;
 
     static {
-        // hasStoragePermission comes from FeatureChecker's wallpaper check, not from a granted
-        // permission. It gates the wallpaper menu item and both wallpaper routines. These statics
-        // are also read by the static ThumbnailHolder.
-        hasStoragePermission = !FeatureChecker.isWallpaperDisabled();
+        // wallpaperEnabled comes from FeatureChecker's wallpaper check. It gates the wallpaper menu
+        // item and both wallpaper routines. These statics are also read by the static
+        // ThumbnailHolder.
+        wallpaperEnabled = !FeatureChecker.isWallpaperDisabled();
         shareEnabled = true;
     }
 
@@ -79,7 +79,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
 
     private int pendingPosition;
 
-    int selectedIndex = -1;
+    int sessionId = -1;
 
     private int defaultIndex = -1;
 
@@ -126,10 +126,10 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
         // must stay paired, or Android reports a leaked receiver.
         registerReceiver(wallpaperReceiver, intent);
 
-        // get the saved index
-        if (selectedIndex == -1) {
-            // -1 marks no selection yet; only then is the saved index read.
-            selectedIndex = SessionIdProvider.getSessionId(this);
+        // get the session id
+        if (sessionId == -1) {
+            // -1 marks no session id yet; only then is it fetched.
+            sessionId = SessionIdProvider.getSessionId(this);
         }
 
         // set the Toolbar title
@@ -256,8 +256,8 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
 
                 case 1:
 
-                    // check storage permission
-                    if (hasStoragePermission) {
+                    // check that wallpaper is enabled
+                    if (wallpaperEnabled) {
 
                         // check write permission
                         permissionRequestCode = 2;
@@ -425,8 +425,8 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
 
         String location;
 
-        // check storage permission, first
-        if (hasStoragePermission) {
+        // check that wallpaper is enabled, first
+        if (wallpaperEnabled) {
 
             // does the platform support the set as wallpaper intent?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsSetAsChooser()) {
@@ -475,14 +475,14 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
 
         String location;
 
-        // check storage permission first
-        if (hasStoragePermission) {
+        // check that wallpaper is enabled first
+        if (wallpaperEnabled) {
 
             // copy the selected photo to public pictures folder
             location = getPhotoPath(position);
             if (location != "") {
                 // Passing true makes exportPhotoToPictures name the copy "wallpaper".
-                Uri imageUri = exportPhotoToPictures(position, hasStoragePermission);
+                Uri imageUri = exportPhotoToPictures(position, wallpaperEnabled);
 
                 // find file's media uri
                 Uri media = findMediaUri(this, new File(imageUri.getPath()));
@@ -599,7 +599,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
         return null;
     }
 
-    private Uri exportPhotoToPictures(int position, boolean fromWallpaper) {
+    private Uri exportPhotoToPictures(int position, boolean forWallpaper) {
 
         Uri imageUri = null;
 
@@ -617,7 +617,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
                 String extension = fileName.substring(fileName.lastIndexOf("."));
 
                 // manipulate filename if it was set as wallpaper
-                if (fromWallpaper) {
+                if (forWallpaper) {
 
                     if (fileName != null && !"".equals(fileName)) {
                         extension = fileName.substring(fileName.lastIndexOf("."));
@@ -636,25 +636,25 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
                 }
 
                 // resolve the pictures folder
-                File splFolder = null;
+                File picturesFolder = null;
                 // On API 8 and above the public Pictures directory is used. Below that the same
                 // Pictures path is built by hand under the external storage root. Both put the
                 // copies in one app subfolder, created if absent.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    splFolder = new File(Environment.getExternalStoragePublicDirectory(
+                    picturesFolder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Cute Laurra Wallpaper");
                 } else {
-                    splFolder = new File(Environment.getExternalStorageDirectory()
+                    picturesFolder = new File(Environment.getExternalStorageDirectory()
                             + File.separator + "Pictures" + File.separator + "Cute Laurra Wallpaper");
                 }
-                if (!splFolder.exists()) {
-                    splFolder.mkdirs();
+                if (!picturesFolder.exists()) {
+                    picturesFolder.mkdirs();
                 }
 
                 // generate unique filename
-                String filePath = splFolder.getAbsolutePath();
+                String filePath = picturesFolder.getAbsolutePath();
                 if (filePath != null) {
-                    filePath = uniqueFileName(splFolder.getAbsolutePath(), fileName, extension);
+                    filePath = uniqueFileName(picturesFolder.getAbsolutePath(), fileName, extension);
                 }
                 if (filePath != null) {
                     imageUri = Uri.parse(filePath);
@@ -883,7 +883,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
                 view.setOnClickListener(this);
 
                 // set context menu
-                if (hasStoragePermission || shareEnabled) {
+                if (wallpaperEnabled || shareEnabled) {
                     // The menu listener is attached only when at least one of the two options will
                     // be added.
                     view.setOnCreateContextMenuListener(this);
@@ -927,7 +927,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
                 contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 // set wallpaper
-                if (hasStoragePermission) {
+                if (wallpaperEnabled) {
                     contextMenu.add(1, index, 0, R.string.photo_context_menu_wallpaper);
                 }
 

@@ -102,7 +102,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 	/**
 	 * Passed unchanged to every PhotoViewerFragment that getItem creates; it may be null.
 	 */
-	private ThumbnailCache viewerSettings = null;
+	private ThumbnailCache thumbnailCache = null;
 
 	@Override
 	protected boolean isParentReachable() {
@@ -174,7 +174,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 		ThumbnailCache tc = ThumbnailCache.getInstance(this);
 		// The ternary yields tc in both cases, so a null instance is simply passed on as null.
-		viewerSettings = tc != null ? tc : null;
+		thumbnailCache = tc != null ? tc : null;
 
 		// Set up to receive notification of wallpaper changes
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -993,15 +993,15 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 			if (r != null) {
 
-				String[] cacheFiles = r.getStringArray(R.array.Photogallery_1584012257_fb32b19cf9_photo_files);
-				String[] cacheTitles = r.getStringArray(R.array.Photogallery_1584012257_fb32b19cf9_photo_titles);
-				String[] cacheDescriptions = r.getStringArray(R.array.Photogallery_1584012257_fb32b19cf9_photo_captions);
+				String[] photoFiles = r.getStringArray(R.array.Photogallery_1584012257_fb32b19cf9_photo_files);
+				String[] photoTitles = r.getStringArray(R.array.Photogallery_1584012257_fb32b19cf9_photo_titles);
+				String[] photoCaptions = r.getStringArray(R.array.Photogallery_1584012257_fb32b19cf9_photo_captions);
 
-				if (cacheFiles != null && cacheTitles != null && cacheDescriptions != null) {
+				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 
 					// New pages are created with the current captionsVisible, so pages built after
 					// a toggle match it.
-					fragment = PhotoViewerFragment.newInstance("Photogallery_1584012257_fb32b19cf9/gallery_2/" + cacheFiles[position], cacheTitles[position], cacheDescriptions[position], captionsVisible, viewerSettings);
+					fragment = PhotoViewerFragment.newInstance("Photogallery_1584012257_fb32b19cf9/gallery_2/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, thumbnailCache);
 
 				}
 

@@ -72,7 +72,7 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
     /**
      * -1 means unset; onCreate fills it from the session id only while it is still -1.
      */
-    int layoutVariant = -1;
+    int sessionId = -1;
     private int lastIndex = -1;
     /**
      * Set to true just before WallpaperManager.setStream, and cleared either by the receiver after
@@ -173,10 +173,9 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangeReceiver, intentFilter);
 
-        // Get layout variant
-        if(layoutVariant == -1) {
-            int sessionId = SessionIdProvider.getSessionId(this);
-            layoutVariant = sessionId;
+        // Get the session id
+        if(sessionId == -1) {
+            sessionId = SessionIdProvider.getSessionId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1584012646_cd69c1dbbc_activity_title);
@@ -448,11 +447,11 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
         // The index is a position from the adapter, which reads the photo_index_files array, while
         // this reads photo_files. Both arrays must list the photos in the same order, and an index
         // past the end throws ArrayIndexOutOfBoundsException.
-        final String photo_index_files[] = getResources().getStringArray(R.array.Photogallery_1584012646_cd69c1dbbc_photo_files);
+        final String photoFiles[] = getResources().getStringArray(R.array.Photogallery_1584012646_cd69c1dbbc_photo_files);
 
-        if(photo_index_files[index] != "")
+        if(photoFiles[index] != "")
 
-            return "Photogallery_1584012646_cd69c1dbbc/gallery_3/" + photo_index_files[index];
+            return "Photogallery_1584012646_cd69c1dbbc/gallery_3/" + photoFiles[index];
 		// An empty string is the "no photo" result that every caller checks before going on.
 		return "";
     }
@@ -861,11 +860,11 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
                 // wallpapers come from the same files.
                 photoPath = "Photogallery_1584012646_cd69c1dbbc/gallery_3/" + photoFiles[position];
 
-                ThumbnailLoadCallback tlc = new ThumbnailLoadCallback(holder.thumbnail, photoPath);
+                ThumbnailLoadCallback callback = new ThumbnailLoadCallback(holder.thumbnail, photoPath);
                 // The view is tagged with the requested path before loading, and the tag is
                 // cleared only when the cache returns a bitmap at once.
                 holder.thumbnail.setTag(photoPath);
-                BitmapDrawable thumbnail = imageLoader.load(photoPath, tlc);
+                BitmapDrawable thumbnail = imageLoader.load(photoPath, callback);
 
                 // A null result means the bitmap is not ready; the view keeps its tag, and the
                 // callback created above holds the view and path.

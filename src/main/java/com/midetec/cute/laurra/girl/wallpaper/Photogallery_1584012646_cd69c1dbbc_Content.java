@@ -72,7 +72,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 	
 	private boolean captionsShown = captionsEnabled; // whether captions are currently shown, must save across restarts
 	
-	private ThumbnailCache fragmentOptions = null;
+	private ThumbnailCache thumbnailCache = null;
 	
 	// Android lifecycle
 	// ----------------------------------------------------------------------
@@ -138,8 +138,8 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 		else { captionsShown = captionsEnabled; }
 
 		// Caption state is restored and the cache fetched before the adapter exists, because
-		// getItem passes both captionsShown and fragmentOptions to every page it creates.
-		fragmentOptions = ThumbnailCache.getInstance(this);
+		// getItem passes both captionsShown and thumbnailCache to every page it creates.
+		thumbnailCache = ThumbnailCache.getInstance(this);
 		
 		// Register for wallpaper changes notification
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -207,7 +207,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 
 			// The copy goes to app-private storage; other apps reach it only through the provider
 			// URI and the read grant below.
-			File externalFile = new File(getFilesDir(), newName);
+			File copiedFile = new File(getFilesDir(), newName);
 
 			InputStream is = null;
 			FileOutputStream fos = null;
@@ -217,7 +217,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 				byte[] buffer = new byte[1024];
 
 				// get handles
-				fos    = new FileOutputStream(externalFile);
+				fos    = new FileOutputStream(copiedFile);
 
 				int  bytesRead;
 				// write files
@@ -230,7 +230,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 				is.close();
 
 				// get uri of internal file
-				Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", externalFile);
+				Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", copiedFile);
 
 				// Lets the receiving app open the content URI without holding any storage
 				// permission itself.
@@ -261,15 +261,15 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 	}
 
 	private String getPhotoPath(int photoNumber) {
-		String[] photoDirectories = getResources().getStringArray(R.array.Photogallery_1584012646_cd69c1dbbc_photo_files);
+		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1584012646_cd69c1dbbc_photo_files);
 
 		// An index outside the file array gives "" instead of throwing; callers treat "" as
 		// nothing to do.
-		if (photoNumber >= 0 && photoNumber < photoDirectories.length) {
-			if (photoDirectories[photoNumber] != "") {
+		if (photoNumber >= 0 && photoNumber < photoFiles.length) {
+			if (photoFiles[photoNumber] != "") {
 				// An entry "p1.jpg" becomes "Photogallery_1584012646_cd69c1dbbc/gallery_3/p1.jpg"
 				// inside the assets.
-				return "Photogallery_1584012646_cd69c1dbbc/gallery_3/" + photoDirectories[photoNumber];
+				return "Photogallery_1584012646_cd69c1dbbc/gallery_3/" + photoFiles[photoNumber];
 			}
 		}
 
@@ -862,7 +862,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 
 				if (fileNames != null && titles != null && descriptions != null) {
 					Fragment photoFragment = PhotoViewerFragment.newInstance("Photogallery_1584012646_cd69c1dbbc/gallery_3/" + fileNames[position],
-							titles[position], descriptions[position], captionsShown, fragmentOptions);
+							titles[position], descriptions[position], captionsShown, thumbnailCache);
 					return photoFragment;
 
 				}

@@ -170,8 +170,8 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
 
         // Listens for ACTION_WALLPAPER_CHANGED so the receiver can confirm a wallpaper set through
         // the direct stream path.
-        final IntentFilter packageFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperChangedReceiver, packageFilter);
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperChangedReceiver, filter);
 
         if (sessionId == -1) {
             sessionId = SessionIdProvider.getSessionId(this);

@@ -313,8 +313,8 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         // Returns null when sharing is off, when the position has no file, or when any copy or URI
         // step throws; callers then do nothing.
         if (this.shareEnabled) {
-            Intent itt = new Intent(Intent.ACTION_SEND);
-            itt.setType("image/*");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
             String path = getPhotoAssetPath(position);
             if (path != "") {
                 // Keeps the original extension: for photo.png the copy is named after the current
@@ -342,9 +342,9 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                     // provider declared for this app.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", outputFile);
                     // Lets the receiving app read the private file through the URI.
-                    itt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    itt.putExtra(Intent.EXTRA_STREAM, uri);
-                    return itt;
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    return shareIntent;
                 } catch (Exception e) {
                     try { if (out != null) out.close(); } catch (IOException closeException) { }
                     try { if (in != null) in.close(); } catch (IOException closeException) { }
@@ -448,15 +448,15 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                 updateFragmentAt(currentPageIndex, this.captionsVisible, true);
                 int count = this.adapter.getCount();
                 for (int i = 0; i < count; i++) {
-                    PhotoViewerFragment fragVisible = null;
+                    PhotoViewerFragment fragment = null;
                     WeakReference<Fragment> adapterWeakRef = this.adapter.fragmentRefs.get(i);
                     // A missing entry or a cleared reference gives null, so destroyed pages are
                     // skipped.
                     if (adapterWeakRef != null) {
-                        fragVisible = (PhotoViewerFragment) adapterWeakRef.get();
+                        fragment = (PhotoViewerFragment) adapterWeakRef.get();
                     }
-                    if (i != currentPageIndex && fragVisible != null) {
-                        fragVisible.setCaptionsVisible(this.captionsVisible, false);
+                    if (i != currentPageIndex && fragment != null) {
+                        fragment.setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
                 return true;
@@ -604,11 +604,11 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
         }
     }
 
-    private void setWallpaperViaIntent(int i) {
+    private void setWallpaperViaIntent(int position) {
         if (this.wallpaperEnabled) {
-            String path = getPhotoAssetPath(i);
+            String path = getPhotoAssetPath(position);
             if (path != "") {
-                Uri wallpaperUri = exportPhotoToPictures(i, this.wallpaperEnabled);
+                Uri wallpaperUri = exportPhotoToPictures(position, this.wallpaperEnabled);
                 wallpaperUri = findOrInsertMediaUri(this, new File(wallpaperUri.getPath()));
                 if (wallpaperUri != null) {
                     Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -684,7 +684,7 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
     private Uri exportPhotoToPictures(int position, boolean isWallpaper) {
         String path = getPhotoAssetPath(position);
         Uri imageUri = null;
-        File importedFile = null;
+        File exportedFile = null;
         if (path != "") {
             imageUri = Uri.parse(path);
             if (imageUri != null) {
@@ -728,21 +728,21 @@ public class Photogallery_1584012907_ecaf8561c9_Content extends AndromoActivity 
                     if (imageUri != null) {
                         // getPath drops the file scheme and leaves the absolute path for the
                         // output file.
-                        importedFile = new File(imageUri.getPath());
+                        exportedFile = new File(imageUri.getPath());
                     }
                 } else {
                     imageUri = null;
                 }
-                if (importedFile != null) {
+                if (exportedFile != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(path), importedFile);
+                        copyAssetToFile(getResources().getAssets().openFd(path), exportedFile);
                         // Asks the media scanner to index the new file so galleries can list it.
                         // If copying throws, the partial copy is deleted, a failure toast shown
                         // and the URI still returned.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        importedFile.delete();
+                        exportedFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
