@@ -174,7 +174,7 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
             // edge 360, 1080/360 = 3 with no remainder, cell stays 360. For 1000x2000: edge 333,
             // 1000/333 = 3 but 3 < 3.003, so 4 columns and a 250 pixel cell.
             spanCount = screenWidth / columnWidth;
-            if (spanCount < ((double)screenWidth / (double)columnWidth))
+            if (spanCount < ((double)screenWidth / columnWidth))
             {
                 spanCount += 1;
             }
@@ -266,7 +266,7 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
             // of stacking another.
             intentContent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the tapped adapter position under the key index_position.
-            intentContent.putExtra("index_position", (int)position);
+            intentContent.putExtra("index_position", position);
             IntentLauncher.launch(this, intentContent);
         }
         catch (ClassNotFoundException e)

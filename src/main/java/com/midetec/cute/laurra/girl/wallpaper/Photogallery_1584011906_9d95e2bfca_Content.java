@@ -229,8 +229,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
         if (index >= 0) {
             if (index < photoArray.length) {
                 if (photoArray[index] != "") {
-                    String photoResPath = "Photogallery_1584011906_9d95e2bfca/gallery_1/" + photoArray[index];
-                    photoPath = photoResPath;
+                    photoPath = "Photogallery_1584011906_9d95e2bfca/gallery_1/" + photoArray[index];
                 }
             }
         }
@@ -696,7 +695,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
          * The references are weak so this map never keeps a destroyed fragment alive. Entries can
          * therefore read as null at any time.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -720,8 +719,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
                     // Assumes the title and caption arrays are at least as long as the photo
                     // array. A shorter array throws for the missing index.
                     String photoResPath = "Photogallery_1584011906_9d95e2bfca/gallery_1/" + photoArray[index];
-                    Photogallery_1584011906_9d95e2bfca_Content activity = Photogallery_1584011906_9d95e2bfca_Content.this;
-                    return PhotoViewerFragment.newInstance(photoResPath, titleArray[index], captionArray[index], activity.captionsVisible, activity.thumbnailCache);
+                    return PhotoViewerFragment.newInstance(photoResPath, titleArray[index], captionArray[index], captionsVisible, thumbnailCache);
                 }
             }
             return null;
@@ -729,7 +727,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
 
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference<Fragment> ref = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> ref = this.fragmentRefs.get(position);
             if (ref != null) {
                 // The map entry stays in place, but its referent is cleared, so lookups for this
                 // position yield null until the page is instantiated again.
@@ -741,13 +739,13 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
             Object object = super.instantiateItem(container, position);
             if (object != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) object;
-                WeakReference<Fragment> ref = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> ref = this.fragmentRefs.get(position);
                 if (ref != null) {
                     // The new reference replaces the old one for this position, so the map always
                     // holds the most recent fragment.
                     ref.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(fragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return object;
         }

@@ -152,7 +152,7 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
             // screen the first width is min(640, 360) = 360, and 1920 / 360 = 5 with 5.33 exact,
             // so the count becomes 6 and each column 1920 / 6 = 320. On a 1080x1920 screen it
             // stays 3 columns of 360.
-            if (((double) columnCount) < (((double) display.getWidth()) / ((double) columnWidth))) {
+            if (columnCount < ((double) display.getWidth() / columnWidth)) {
                 columnCount++;
             }
 

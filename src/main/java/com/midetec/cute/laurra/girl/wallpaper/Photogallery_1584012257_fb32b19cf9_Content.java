@@ -61,7 +61,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 	PhotoViewPager viewPager;
 
-	Photogallery_1584012257_fb32b19cf9_Content.PhotoPagerAdapter pagerAdapter;
+	PhotoPagerAdapter pagerAdapter;
 
 	int pendingIndex = -1;
 
@@ -89,7 +89,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 	 * An inner-class receiver, so it can read and clear this activity's wallpaperPending; it is
 	 * registered in onCreate and unregistered in onDestroy.
 	 */
-	private final BroadcastReceiver wallpaperChangedReceiver = new Photogallery_1584012257_fb32b19cf9_Content.WallpaperSetReceiver();
+	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperSetReceiver();
 
 	private boolean wallpaperPending = false;
 
@@ -172,9 +172,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 		}
 		else captionsVisible = captionsEnabled;
 
-		ThumbnailCache tc = ThumbnailCache.getInstance(this);
-		// The ternary yields tc in both cases, so a null instance is simply passed on as null.
-		thumbnailCache = tc != null ? tc : null;
+		thumbnailCache = ThumbnailCache.getInstance(this);
 
 		// Set up to receive notification of wallpaper changes
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -182,7 +180,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 		// registered after the activity is gone.
 		registerReceiver(wallpaperChangedReceiver, filter);
 
-		pagerAdapter = new Photogallery_1584012257_fb32b19cf9_Content.PhotoPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		viewPager = (PhotoViewPager) findViewById(R.id.pager);
 		// Converts a 16dp gap between pages into pixels for this screen; at density 2.0 this gives
 		// 32 px.
@@ -405,11 +403,9 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 			case R.id.captions:
 
-				boolean captions = !captionsVisible;
-
 				// Only the current page animates its change; the loop below updates the rest
 				// without animation.
-				captionsVisible = captions;
+				captionsVisible = !captionsVisible;
 
 				int pos = viewPager.getCurrentItem();
 
@@ -653,12 +649,9 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 			final String photoPath = getPhotoPath(position);
 			if (!photoPath.equals("")) {
 
-				// copyWallpaper is always true here, so the copy is named "wallpaper" plus the
+				// wallpaperEnabled is always true here, so the copy is named "wallpaper" plus the
 				// original extension.
-				boolean copyWallpaper = wallpaperEnabled;
-
-				Uri imageUri = copyImageToPictures(position,
-						copyWallpaper);
+				Uri imageUri = copyImageToPictures(position, wallpaperEnabled);
 
 				// copyImageToPictures returns null only for an empty path, which was already
 				// excluded above.
@@ -748,8 +741,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 		if ((cursor != null) && (cursor.moveToFirst())) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 			cursor.close();
-			Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-			return mediaUri;
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
 		if (cursor != null) {
 			cursor.close();
@@ -789,9 +781,8 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 				if (copyWallpaper) {
 
-					// Both branches of the ternary give "wallpaper", so wallpaper copies always
-					// use that base name.
-					name = cleanFileName != null && !"".equals(cleanFileName) ? "wallpaper" : "wallpaper";
+					// Wallpaper copies always use the base name "wallpaper".
+					name = "wallpaper";
 					ext = cleanFileName != null && !"".equals(cleanFileName) ? cleanFileName.substring(cleanFileName.lastIndexOf(".")) : ".jpg";
 
 				} else {

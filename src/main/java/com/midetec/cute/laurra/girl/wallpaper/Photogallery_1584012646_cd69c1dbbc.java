@@ -855,10 +855,9 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
         public final void onBindViewHolder(ThumbnailHolder holder, int position) {
             // A holder without an ImageView is left unbound.
             if(holder != null && holder.thumbnail != null) {
-                String photoPath = "";
                 // The path uses the same asset folder prefix as getPhotoPath, so thumbnails and
                 // wallpapers come from the same files.
-                photoPath = "Photogallery_1584012646_cd69c1dbbc/gallery_3/" + photoFiles[position];
+                String photoPath = "Photogallery_1584012646_cd69c1dbbc/gallery_3/" + photoFiles[position];
 
                 ThumbnailLoadCallback callback = new ThumbnailLoadCallback(holder.thumbnail, photoPath);
                 // The view is tagged with the requested path before loading, and the tag is

@@ -861,9 +861,8 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 				String[] descriptions = resources.getStringArray(R.array.Photogallery_1584012646_cd69c1dbbc_photo_captions);
 
 				if (fileNames != null && titles != null && descriptions != null) {
-					Fragment photoFragment = PhotoViewerFragment.newInstance("Photogallery_1584012646_cd69c1dbbc/gallery_3/" + fileNames[position],
+					return PhotoViewerFragment.newInstance("Photogallery_1584012646_cd69c1dbbc/gallery_3/" + fileNames[position],
 							titles[position], descriptions[position], captionsShown, thumbnailCache);
-					return photoFragment;
 
 				}
 			}

@@ -189,7 +189,7 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
             // Rounds the column count up when integer division dropped a remainder. For 1000/333.0
             // ≈ 3.003 the count becomes 4; for a 1080-wide display, 1080/360 is exactly 3 and
             // stays 3.
-            if ((double)columnCount < (double)display.getWidth()/(double)columnWidth) {
+            if (columnCount < (double)display.getWidth()/columnWidth) {
                 columnCount++;
             }
             // Recomputes the width so the columns fill the screen exactly: 1000/4 = 250 px per
