@@ -505,9 +505,9 @@ public class Photogallery_1584010121_5ea052007f extends AndromoActivity
     /**
      * Copies the asset to public storage, turns the file into a MediaStore content URI, and offers
      * it through an ACTION_ATTACH_DATA chooser with read and write grants. If no app can take the
-     * intent, a fallback screen is shown when WallpaperCompat has one, otherwise the asset is
-     * streamed into the wallpaper directly as in setAsWallpaper. Nothing happens when the media
-     * URI could not be found or created.
+     * intent, the system wallpaper picker is started when WallpaperCompat has one, otherwise the
+     * asset is streamed into the wallpaper directly as in setAsWallpaper. Nothing happens when the
+     * media URI could not be found or created.
      */
     private void attachWallpaperIntent(int position)
     {

@@ -404,8 +404,8 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 	{
 		if (wallpaperEnabled)
 		{
-			// Streams the asset straight into WallpaperManager only below API 9 when stream
-			// wallpapers are unsupported. Every other case goes through the ATTACH_DATA chooser.
+			// Streams the asset straight into WallpaperManager only below API 9 when WallpaperCompat
+			// offers no set-as chooser. Every other case goes through the ATTACH_DATA chooser.
 			boolean internal = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsChooser();
 			
 			if (internal)
@@ -477,8 +477,8 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 					}
 					catch (ActivityNotFoundException e)
 					{
-						// Reached when no app handles ATTACH_DATA. It either shows the fallback
-						// dialog or sets the asset directly.
+						// Reached when no app handles ATTACH_DATA. It either starts the system
+						// wallpaper picker or sets the asset directly.
 						if (WallpaperCompat.hasWallpaperPicker())
 						{
 							WallpaperCompat.startWallpaperPicker(this);

@@ -400,7 +400,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
     }
 
     /**
-     * Calls setStream directly only when SDK_INT is below 9 and needsStreamFallback is false.
+     * Calls setStream directly only when SDK_INT is below 9 and supportsSetAsChooser is false.
      * Every other case goes through the ATTACH_DATA chooser.
      */
     private void applyWallpaper(int index) {
@@ -437,7 +437,7 @@ public class Photogallery_1584011906_9d95e2bfca_Content extends AndromoActivity 
 
     /**
      * Copies the photo to public Pictures, gets a MediaStore uri for it and offers it to wallpaper
-     * apps. If no activity handles the chooser, it falls back to WallpaperCompat's chooser, or
+     * apps. If no activity handles the chooser, it falls back to the system wallpaper picker, or
      * else to setting the stream directly.
      */
     private void setWallpaperViaChooser(int index) {

@@ -502,8 +502,8 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
 
                     getActivityTitleForAnalytics();
 
-                    // Fallbacks when no activity handles the chooser: the classic wallpaper
-                    // chooser if WallpaperCompat reports one, otherwise the asset stream is set
+                    // Fallbacks when no activity handles the chooser: the system wallpaper
+                    // picker if WallpaperCompat reports one, otherwise the asset stream is set
                     // directly.
                     try {
 
@@ -512,10 +512,10 @@ public class Photogallery_1584012257_fb32b19cf9 extends AndromoActivity implemen
 
                     } catch (ActivityNotFoundException e) {
 
-                        // check for the classic wallpaper chooser
+                        // check for the system wallpaper picker
                         if (WallpaperCompat.hasWallpaperPicker()) {
 
-                            // show the app's wallpaper chooser
+                            // show the system wallpaper picker
                             WallpaperCompat.startWallpaperPicker(this);
 
                         } else {

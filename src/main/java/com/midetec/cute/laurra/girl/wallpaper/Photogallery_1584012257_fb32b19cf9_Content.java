@@ -197,7 +197,7 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 			Bundle b = getIntent().getExtras();
 			// -1 doubles as "no extra", so only an index that was actually supplied is passed to
-			// viewPager.a.
+			// viewPager.setCurrentItem.
 			if (b != null) pos = b.getInt("index_position", -1);
 
 			if (pos != -1) {
@@ -680,8 +680,8 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 					} catch (ActivityNotFoundException e) {
 
-						// Fallback order when no app handles ACTION_ATTACH_DATA: an alternative
-						// handler if one exists, else the same direct setStream path as
+						// Fallback order when no app handles ACTION_ATTACH_DATA: the system wallpaper
+						// picker if one exists, else the same direct setStream path as
 						// applyWallpaper.
 						if (WallpaperCompat.hasWallpaperPicker()) {
 							WallpaperCompat.startWallpaperPicker(this);

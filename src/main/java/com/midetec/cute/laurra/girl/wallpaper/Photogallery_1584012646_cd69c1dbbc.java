@@ -468,8 +468,8 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
             return;
         }
 
-        // The direct setStream path runs only when SDK_INT is below 9 and legacy mode is off;
-        // every other case goes through the export-and-chooser path in setAsWallpaper.
+        // The direct setStream path runs only when SDK_INT is below 9 and there is no set-as
+        // chooser; every other case goes through the export-and-chooser path in setAsWallpaper.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsChooser()) {
             String photoPath = getPhotoPath(itemId);
             if(photoPath != "") {
@@ -537,8 +537,8 @@ public class Photogallery_1584012646_cd69c1dbbc extends AndromoActivity
                     } catch(ActivityNotFoundException e) {
 
 
-                        // When the chooser cannot be started, devices with chooser support get a
-                        // settings prompt instead of the stream fallback.
+                        // When the chooser cannot be started, devices with a wallpaper picker get
+                        // it instead of the stream fallback.
                         if(WallpaperCompat.hasWallpaperPicker()) {
                             WallpaperCompat.startWallpaperPicker(this);
                             return;

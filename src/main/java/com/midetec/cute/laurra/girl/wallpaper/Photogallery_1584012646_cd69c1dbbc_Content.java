@@ -579,7 +579,7 @@ public class Photogallery_1584012646_cd69c1dbbc_Content extends AndromoActivity
 				try {
 					startActivity(chooser);
 				} catch (ActivityNotFoundException e) {
-					// Fallback order is the chooser, then a wallpaper handler, then writing the
+					// Fallback order is the chooser, then the system wallpaper picker, then writing the
 					// asset stream straight to WallpaperManager.
 					if (WallpaperCompat.hasWallpaperPicker()) {
 						WallpaperCompat.startWallpaperPicker(this);

@@ -424,7 +424,7 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
     private void setAsWallpaper(final int position) {
         if (wallpaperEnabled) {
             // The direct stream path is used only below API 9 and when WallpaperCompat reports no
-            // stream support; every other device goes through the chooser.
+            // set-as chooser; every other device goes through the chooser.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsChooser()) {
                 final String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
@@ -480,8 +480,8 @@ public class Photogallery_1584012907_ecaf8561c9 extends AndromoActivity
                     getActivityTitleForAnalytics();
 
                     try {
-                        // If nothing handles the chooser, it falls back to WallpaperCompat's
-                        // wallpaper chooser, and only then to streaming the asset directly.
+                        // If nothing handles the chooser, it falls back to the system wallpaper
+                        // picker, and only then to streaming the asset directly.
                         startActivity(chooseIntent);
                     } catch (final ActivityNotFoundException e) {
                         if (WallpaperCompat.hasWallpaperPicker()) {
