@@ -406,9 +406,9 @@ public class Photogallery_1584011906_9d95e2bfca extends AndromoActivity implemen
 		{
 			// Streams the asset straight into WallpaperManager only below API 9 when WallpaperCompat
 			// offers no set-as chooser. Every other case goes through the ATTACH_DATA chooser.
-			boolean internal = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsChooser();
+			boolean streamDirectly = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsChooser();
 			
-			if (internal)
+			if (streamDirectly)
 			{
 				String path = getPhotoPath(index);
 				if (path != "")

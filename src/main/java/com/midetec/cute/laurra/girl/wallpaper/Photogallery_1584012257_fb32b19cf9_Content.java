@@ -341,24 +341,24 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
-		// Refreshes page i and page i+1, the two pages that can be on screen while the user is
-		// dragging between them.
-		updateFragmentAt(i, captionsVisible, false);
-		updateFragmentAt(i+1, captionsVisible, false);
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// Refreshes the page at position and the one after it, the two pages that can be on
+		// screen while the user is dragging between them.
+		updateFragmentAt(position, captionsVisible, false);
+		updateFragmentAt(position+1, captionsVisible, false);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int i) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageSelected(int i) {
+	public final void onPageSelected(int position) {
 
 		// Clears the pager's activeView before the page reported here is refreshed.
 		viewPager.activeView = null;
 
-		updateFragmentAt(i, captionsVisible, false);
+		updateFragmentAt(position, captionsVisible, false);
 	}
 
 	@Override
@@ -473,8 +473,8 @@ public class Photogallery_1584012257_fb32b19cf9_Content extends AndromoActivity 
 
 				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 					@Override
-					public final void onClick(DialogInterface dialogInterface, int i) {
-						switch (i) {
+					public final void onClick(DialogInterface dialogInterface, int which) {
+						switch (which) {
 
 							case DialogInterface.BUTTON_POSITIVE:
 
